@@ -1,0 +1,23 @@
+package com.xh.basicliteracy
+
+import android.content.Context
+import com.daltezo.text.PowerTextCore
+import com.tencent.mmkv.MMKV
+import com.xh.common.base.BusinessApp
+import com.xh.myscriptlibrary.authentication.MyScriptAuthentication
+
+open class CommonApp : BusinessApp() {
+
+    override fun onCreate() {
+        super.onCreate()
+        val context: Context = this
+        // These run after BusinessApp.onCreate and before App registers modules and starts Sentry.
+        PowerTextCore.init(context)
+        MMKV.initialize(context)
+        MyScriptAuthentication.getAuthentication().checkEngineAlive()
+    }
+
+    override fun toCreate() {
+        super.toCreate()
+    }
+}

@@ -1,0 +1,7 @@
+package com.xh.basicliteracy;
+
+/**
+ * Declares no members; the type itself is all it provides.
+ */
+public class DataBindingTriggerClass {
+}

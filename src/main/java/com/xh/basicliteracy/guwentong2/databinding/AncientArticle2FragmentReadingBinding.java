@@ -1,0 +1,83 @@
+package com.xh.basicliteracy.guwentong2.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.xh.basicliteracy.guwentong2.R;
+import com.xh.basicliteracy.widget.AudioPlayerView;
+import com.xh.basicliteracy.widget.RecordAudioView;
+
+/**
+ * Binding base for ancient_article2_fragment_reading. Each public field holds a view with an id in
+ * that layout.
+ */
+public abstract class AncientArticle2FragmentReadingBinding extends ViewDataBinding {
+  @NonNull
+  public final AudioPlayerView audioView;
+
+  @NonNull
+  public final RecordAudioView recordView;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final WebView webView;
+
+  protected AncientArticle2FragmentReadingBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, AudioPlayerView audioView, RecordAudioView recordView,
+      TextView tvTitle, WebView webView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.audioView = audioView;
+    this.recordView = recordView;
+    this.tvTitle = tvTitle;
+    this.webView = webView;
+  }
+
+  @NonNull
+  public static AncientArticle2FragmentReadingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default component set through DataBindingUtil.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static AncientArticle2FragmentReadingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // root supplies the layout params, and attachToRoot decides whether the view is added to root.
+    return ViewDataBinding.<AncientArticle2FragmentReadingBinding>inflateInternal(inflater, R.layout.ancient_article2_fragment_reading, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static AncientArticle2FragmentReadingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static AncientArticle2FragmentReadingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent is given, so the view comes back detached and without parent-based layout params.
+    return ViewDataBinding.<AncientArticle2FragmentReadingBinding>inflateInternal(inflater, R.layout.ancient_article2_fragment_reading, null, false, component);
+  }
+
+  public static AncientArticle2FragmentReadingBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static AncientArticle2FragmentReadingBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    // The view's tag must be layout/ancient_article2_fragment_reading_0, or the mapper throws.
+    return (AncientArticle2FragmentReadingBinding)bind(component, view, R.layout.ancient_article2_fragment_reading);
+  }
+}

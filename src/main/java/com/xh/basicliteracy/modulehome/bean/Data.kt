@@ -1,0 +1,8 @@
+package com.xh.basicliteracy.modulehome.bean
+
+/**
+ * Wrapper around the list of DifficultData entries carried by DifficultBean.
+ */
+data class Data(
+    val lists: List<DifficultData>
+)

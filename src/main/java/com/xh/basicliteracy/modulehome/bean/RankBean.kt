@@ -1,0 +1,6 @@
+package com.xh.basicliteracy.modulehome.bean
+
+class RankBean @JvmOverloads constructor(
+    val myself: RankItemBean? = null,
+    val rankList: MutableList<RankItemBean>? = null
+)

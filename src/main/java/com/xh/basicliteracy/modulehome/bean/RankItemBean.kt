@@ -1,0 +1,27 @@
+package com.xh.basicliteracy.modulehome.bean
+
+/**
+ * Description：排行榜的bean
+ */
+class RankItemBean @JvmOverloads constructor(
+    val rank: Int? = 0,
+    val studentName: String? = null,
+    val schoolName: String? = null,
+    val score: Int? = 0,
+    val level: Int? = 0,
+    val point: Int? = 0,
+) {
+    /**
+     * Declared outside the constructor, so it starts empty and is not copied by constructor
+     * arguments.
+     */
+    var transMyRankStr: String = "";
+
+    fun myLevel(): String {
+        // Only -1 shows as "0级"; a null level is not -1 and renders "null级".
+        return if (level != -1)
+            "${level}级"
+        else
+            "0级"
+    }
+}
