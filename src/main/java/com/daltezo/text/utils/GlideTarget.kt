@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.util.Log
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.daltezo.text.R
 import com.daltezo.text.drawable.AsyncBitmapDrawable
@@ -41,7 +41,7 @@ class GlideTarget(
         imageSpan.removeReloadListener()
     }
 
-    override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap?>) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
         GlideUtils.fillAsyncBitmapDrawable(
             asyncBitmapDrawable,
             resource,
@@ -55,11 +55,11 @@ class GlideTarget(
         imageSpan.removeReloadListener()
     }
 
-    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
-        // The exception may be null; the log then shows "null" instead of a message.
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        // Glide 4 hands targets no exception, so the log names only the source.
         Log.e(
             "Glide",
-            "Glide load failed >>> [${if (e == null) "null" else e.message}]; asyncBitmapDrawable.getSrc() = ${asyncBitmapDrawable.src}"
+            "Glide load failed >>> asyncBitmapDrawable.getSrc() = ${asyncBitmapDrawable.src}"
         )
         val bitmap = BitmapFactory.decodeResource(GlideUtils.mResources, R.mipmap.qt_ic_img_retry)
         GlideUtils.fillAsyncBitmapDrawable(

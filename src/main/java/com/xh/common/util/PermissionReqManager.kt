@@ -151,7 +151,7 @@ object PermissionReqManager {
         CommonDialogHelper.getInstance().setMsgContent("${msg}未授予，请退出应用重新授予权限。")
             .setFirstButtonText(Utils.getString(R.string.confirm)).setSingleLine(false)
             .setCallBackListener(object : CommonDialogHelper.IDialogButtonOnClickListener {
-                override fun onFirstButtonClick() {
+                override fun firstButtonClick() {
                     ActivityUtils.finishAllActivities()
                 }
             })

@@ -1,0 +1,18 @@
+package com.xh.basic_literacy_business.generated.callback;
+
+/**
+ * Passes every click to the shared Listener along with the sourceId fixed at construction, so one
+ * handler can serve many views.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+    public OnClickListener(Listener listener, int sourceId) {  mListener = listener; mSourceId = sourceId; }
+    @Override
+    public void onClick(android.view.View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId , callbackArg_0);
+    }
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0);
+    }
+}

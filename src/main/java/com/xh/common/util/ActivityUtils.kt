@@ -1,0 +1,9 @@
+package com.xh.common.util
+
+import com.xh.common.base.AppManager
+
+/** Activity helpers. */
+object ActivityUtils {
+    @JvmStatic
+    fun finishAllActivities() = AppManager.getAppManager().finishAllActivity()
+}

@@ -1,0 +1,6 @@
+// Stand-in for the speech-evaluation SDK: where scoring runs.
+package com.constraint;
+
+public enum CoreProvideTypeEnum {
+    CLOUD
+}
