@@ -1,8 +1,8 @@
 #!/bin/bash
 # Build step (generate-sources): unpacks the AARs, links src/main/res with Debian's aapt into R classes and
-# a resource apk for Robolectric, and stages the sources that the build compiles.
-# Args: BASEDIR TARGET APP_PKG EXTRA_PKGS LEFT_OUT_LIST
-set -euo pipefail; base=$1; target=$2; app_pkg=$3; extra=${4:-}; left_out=${5:-}
+# a resource apk for Robolectric.
+# Args: BASEDIR TARGET APP_PKG EXTRA_PKGS
+set -euo pipefail; base=$1; target=$2; app_pkg=$3; extra=${4:-}
 fw=/usr/share/android-framework-res/framework-res.apk
 aapt=$(command -v aapt) || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$fw" ] || { echo "$fw missing: apt-get install android-framework-res" >&2; exit 1; }
@@ -32,6 +32,3 @@ mkdir -p "$gen" "$out"; rm -rf "${gen:?}"/*
 cp "$base/src/main/AndroidManifest.xml" "$out/AndroidManifest.xml"; mkdir -p "$test_classes/com/android/tools"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
   "$out/AndroidManifest.xml" "$out/resources.ap_" "$app_pkg" > "$test_classes/com/android/tools/test_config.properties"
-# Staged sources: src/main/java less the files named in tools/left-out.txt (paths under src/main/java).
-staged=$target/staged-java; rm -rf "$staged"; cp -r "$base/src/main/java" "$staged"
-if [ -f "$left_out" ]; then { grep -v '^\s*\(#\|$\)' "$left_out" || true; } | while read -r f; do rm -f "$staged/$f"; done; fi

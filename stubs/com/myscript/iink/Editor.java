@@ -17,4 +17,16 @@ public interface Editor {
     void clear();
 
     boolean isClosed();
+
+    void close();
+
+    void pointerDown(float x, float y, long t, float f, PointerType pointerType, int pointerId);
+
+    void pointerMove(float x, float y, long t, float f, PointerType pointerType, int pointerId);
+
+    void pointerUp(float x, float y, long t, float f, PointerType pointerType, int pointerId);
+
+    ContentBlock getRootBlock();
+
+    String export_(ContentBlock block, MimeType mimeType) throws java.io.IOException;
 }

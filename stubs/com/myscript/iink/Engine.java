@@ -17,4 +17,12 @@ public final class Engine {
     public ContentPackage createPackage(File file) throws IOException {
         throw new IOException("no licensed engine");
     }
+
+    public Renderer createRenderer(float dpiX, float dpiY, IRenderTarget target) {
+        throw new IllegalStateException("no licensed engine");
+    }
+
+    public Editor createEditor(Renderer renderer) {
+        throw new IllegalStateException("no licensed engine");
+    }
 }

@@ -19,13 +19,13 @@ class MainModule : ModuleInterface {
             if (!UserRoleConfig.isAuditor()) {
                 // Asynchronous: the dialog and the "userLevelInfo" extra arrive after this
                 // listener has returned. Auditors never get the extra. Failures are ignored.
-                ModuleHomeRequest.getUserLevel(requestOptions[1] as Int, success = {
+                ModuleHomeRequest.getUserLevel(requestOptions[1] as Int, callback = {
                     (requestOptions[2] as Intent).putExtra("userLevelInfo",it as Parcelable)
                     if (it.levelStatus == LevelStatus.NO_LEVEL) {
                         // 弹出确认等级框
                         ConfirmLevelExplainDialog(requestOptions[1] as Int, it).show(requestOptions[0] as FragmentManager, "")
                     }
-                }, failed = { code, message ->
+                }, error = { code, message ->
 
                 })
             }

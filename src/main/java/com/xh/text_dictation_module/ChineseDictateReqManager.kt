@@ -79,7 +79,7 @@ object ChineseDictateReqManager {
                         // A 200 with null data or no viewWordDTOS still goes to failureInvoke,
                         // with code 200 and no toast.
                         if (resBean.data != null && !resBean.data!!.viewWordDTOS.isNullOrEmpty()) {
-                            successInvoke.invoke(resBean.data)
+                            successInvoke.invoke(resBean.data!!)
                             return
                         }
                         failureInvoke.invoke(resBean.code, "获取数据集为空")
@@ -121,7 +121,7 @@ object ChineseDictateReqManager {
      */
     fun getPlayWorldList(
         playListReqBean: GetCDPlayListReqBean,
-        successInvoke: (GetCDPlayListResDetailBean) -> Unit,
+        successInvoke: (GetCDPlayListResDetailBean?) -> Unit,
     ) {
         val urlParameter = GET_CHINESE_DICTATE_WORD_LIST_BY_ID
         Log.d(TAG, "获取闯关单词集合 请求url=$urlParameter playListReqBean=$playListReqBean")
@@ -163,7 +163,7 @@ object ChineseDictateReqManager {
         userId: String,
         isEnd: Boolean,
         saveCDAnswerReqBean: SaveCDAnswerReqBean,
-        successInvoke: (SaveCDAnswerResDetailBean) -> Unit,
+        successInvoke: (SaveCDAnswerResDetailBean?) -> Unit,
         failureInvoke: () -> Unit,
     ) {
         var urlParameter = String.format(Locale.getDefault(), POST_CHINESE_DICTATE_SAVE_ANSWER, userId)

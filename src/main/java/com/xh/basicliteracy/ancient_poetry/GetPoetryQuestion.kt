@@ -15,14 +15,14 @@ class GetPoetryQuestion(intent: Intent) : AbstractGetModuleQuestion(intent) {
      */
     override fun getQuestion(success: (intent: Intent) -> Unit, errMsg: (msg: String) -> Unit) {
         StudyPoemRequest.getAncientPoemQuestion(
-            bookId = getBookId() ?: "",
-            catalogId = getCatalogIds()?.takeIf { it.isNotEmpty() }?.get(0) ?: "",
-            articleId = getArticleId() ?: "",
-            success = {
+            bookId = bookId ?: "",
+            catalogId = catalogIds?.takeIf { it.isNotEmpty() }?.get(0) ?: "",
+            articleId = articleId ?: "",
+            successBack = {
                 CommonModel.gwtData = it
                 success.invoke(intent)
             },
-            errMsg = errMsg
+            failMsg = errMsg
         )
     }
 

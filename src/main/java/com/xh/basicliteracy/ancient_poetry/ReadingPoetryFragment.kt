@@ -53,13 +53,13 @@ class ReadingPoetryFragment : FrameFragment() {
                     // The audio view becomes visible only when a listening URL exists.
                     if (!it.listeningUrl.isNullOrEmpty()){
                         binding.audioView.visibility = View.VISIBLE
-                        binding.audioView.sourcePath = it.listeningUrl
+                        binding.audioView.setSourcePath(it.listeningUrl)
                         // The error with what 1 and extra -1005 is not reported. All others go to
                         // Sentry with the URL, question id and stem.
                         binding.audioView.setOnError { what, extra ->
                             if (what == 1 && extra == -1005) {
                             } else {
-                                "音频播放失败 ${it.listeningUrl} onError: what=$what extra=$extra ${CommonModel.qId} 古诗通${it.stemContent}".reportSentry()
+                                reportSentry("音频播放失败 ${it.listeningUrl} onError: what=$what extra=$extra ${CommonModel.qId} 古诗通${it.stemContent}")
                             }
                         }
                     }
@@ -75,7 +75,7 @@ class ReadingPoetryFragment : FrameFragment() {
         // The shared style markup is prepended to the stem HTML.
         val html = ModuleType.htmlStyle + data
 
-        binding.webView.verticalScrollBarEnabled = false
+        binding.webView.isVerticalScrollBarEnabled = false
         binding.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         // Returning true consumes long presses, so the WebView starts no text selection.
         binding.webView.setOnLongClickListener { true }

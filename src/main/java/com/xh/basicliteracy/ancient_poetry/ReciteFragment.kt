@@ -225,7 +225,7 @@ class ReciteFragment: FrameFragment() {
             }
         }
         vm.volume.observe(this) {
-            binding.recordView.waveView.setVolume(it)
+            binding.recordView.getWaveView().setVolume(it)
         }
         vm.resultText.addOnPropertyChangedCallback(callback!!)
         vm.recordState.addOnPropertyChangedCallback(startCallback!!)
@@ -238,7 +238,7 @@ class ReciteFragment: FrameFragment() {
                 finish = false
                 CoroutineScope(Dispatchers.Main).launch {
                     // 开始录音
-                    SSoundManager.getInstance().initAndStart(flowActivity, vm.onRealTimeResultListener, answer!!)
+                    SSoundManager.instance.initAndStart(flowActivity, vm.onRealTimeResultListener, answer!!)
                 }
             }
 
@@ -281,7 +281,7 @@ class ReciteFragment: FrameFragment() {
                             questionType = QuestionType.SUBJECT_COMPLETION_OBJ
                             score = reciteScore
                             url = (vm.resultBean.value as? SSoundResultBean)?.audioUrl
-                            right = reciteScore > 60
+                            isRight = reciteScore > 60
                         }
                     )
                 })
@@ -330,7 +330,7 @@ class ReciteFragment: FrameFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // This releases the shared sound engine when the fragment is destroyed.
-        SSoundManager.getInstance().destroy()
+        SSoundManager.instance.destroy()
     }
 
 }

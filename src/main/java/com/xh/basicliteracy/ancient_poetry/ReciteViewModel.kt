@@ -96,7 +96,7 @@ class ReciteViewModel : ViewModel() {
      * onRecordStop.
      */
     fun retry(){
-        SSoundManager.getInstance().stop()
+        SSoundManager.instance.stop()
         CommonDialogHelper.getInstance().showProgress()
     }
 }

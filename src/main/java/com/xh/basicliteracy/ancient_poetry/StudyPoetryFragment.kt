@@ -57,16 +57,16 @@ class StudyPoetryFragment : FrameFragment() {
 
         // The same DownRequest is reused on every tap; its url is set in showContent, and its
         // callbacks are re-registered each time.
-        flWeike.setOnClickPlay {
+        flWeike.onClickPlay = {
             DownLoadManager.startDownLoad(this, downloadQuest.apply {
-                setOnComplete { map, path ->
+                onComplete = { map, path ->
                     flWeike.setVideoPath(map, path, url)
                 }
-                setOnDownIng { flWeike.setProgress(it) }
-                setOnDownError { flWeike.reset(it) }
-                setOnStartUnZip { flWeike.setStatusUnzip() }
-                setOnUnZipError { flWeike.reset(null) }
-                setOnDownVideoFailed { flWeike.reset(null) }
+                onDownIng = { flWeike.setProgress(it) }
+                onDownError = { flWeike.reset(it) }
+                onStartUnZip = { flWeike.setStatusUnzip() }
+                onUnZipError = { flWeike.reset(null) }
+                onDownVideoFailed = { flWeike.reset(null) }
             })
         }
         this.binding = binding

@@ -88,7 +88,7 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
             }
             // The path is reassigned on every call because the reused manager still holds the
             // previous item's path.
-            mediaPlayerManager!!.audioPath = playAudioPath
+            mediaPlayerManager!!.setAudioPath(playAudioPath)
             mediaPlayerManager!!.initPlayer()
             mediaPlayerManager!!.startPlayer(0)
             audioPlayAnim?.start()

@@ -351,7 +351,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
 
         // A non-empty current blank loses one character. An empty blank moves focus to the
         // previous blank. The first blank keeps focus.
-        viewBinding.bvAnswer.setOnDeleteTextClick {
+        viewBinding.bvAnswer.onDeleteTextClick = {
             val input = viewBinding.tvContentCompletion.currentText
             if (input != null && !TextUtils.isEmpty(input)) {
                 viewBinding.tvContentCompletion.delChar()
@@ -369,7 +369,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
             }
         }
 
-        viewBinding.bvAnswer.setOnRecognizeResult {
+        viewBinding.bvAnswer.onRecognizeResult = {
             it?.apply {
                 viewBinding.tvContentCompletion.commitText(this)
             }
@@ -547,8 +547,8 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
                     result.realShowContent = viewBinding.tvContentCompletion.text.toString()
                     result.questionType = QuestionType.SUBJECT_SUBSECTION
                     result.isRight = lastSuc
-                    result.stuSubsectionIndexList = viewBinding.bvAnswer.stuSelectedList
-                    result.subsectionIndexList = viewBinding.bvAnswer.subsectionIndexList
+                    result.stuSubsectionIndexList = viewBinding.bvAnswer.stuSelectedList.toMutableList()
+                    result.subsectionIndexList = viewBinding.bvAnswer.subsectionIndexList?.toMutableList()
                     result.questionId = CommonModel.qId
                     result.explainContent = explainContent
 
@@ -641,7 +641,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
         val activity = getActivity() as FlowControlActivity
         val suc = barrierSuc()
         // The fourth argument is the failed flag, the inverse of barrierSuc.
-        activity.submit(activity.currentRate > 0, rightNum, wrongNum, !suc, GsonUtil.toJsonStr(barrierAnswerList), {
+        activity.submit(activity.getCurrentRate() > 0, rightNum, wrongNum, if (suc) 0 else 1, GsonUtil.toJsonStr(barrierAnswerList), {
         }, {
             CommonDialogHelper.getInstance()
                 .setMsgContent("提交成绩失败")

@@ -87,11 +87,11 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
         if (type == 2) {
             // For type 2 each result carries its own questionId, and a null id throws; other types
             // report CommonModel.qId once per answer.
-            flowControlActivity.setReportQuestionIds(isReport = true, questionIds = *barrierAnswerList.map { it.questionId!! }.toTypedArray())
+            flowControlActivity.setReportQuestionIds(isResultPage = true, questionIds = *barrierAnswerList.map { it.questionId!! }.toTypedArray())
         } else {
-            flowControlActivity.setReportQuestionIds(isReport = true, questionIds = *barrierAnswerList.map { CommonModel.qId }.toTypedArray())
+            flowControlActivity.setReportQuestionIds(isResultPage = true, questionIds = *barrierAnswerList.map { CommonModel.qId }.toTypedArray())
         }
-        val countTime = flowControlActivity.curTimeAndHideTime
+        val countTime = flowControlActivity.getCurTimeAndHideTime()
         if (barrierSuc()) {
             tvContinue?.text = "再来一篇"
             // -1 means no task count was passed, and the count is then left alone; with 3 it
@@ -138,7 +138,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
                 // tv_continue and tv_quit branches are not reached in promotion mode.
                 tvContinue?.setOnClickListener {
                     activity?.finish()
-                    ModuleMethod.startModuleHomeActivity.invoke(activity, flowControlActivity.typeName, flowControlActivity.type, flowControlActivity.taskId_2, -2)
+                    ModuleMethod.startModuleHomeActivity.invoke(activity, flowControlActivity.typeName, flowControlActivity.type, flowControlActivity.taskId, -2)
                 }
                 tvQuit?.text = "查看讲解"
                 tvQuit?.setOnClickListener {
@@ -157,11 +157,11 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
 
         tvTimeExpend?.text = "耗时：${Utils.formatTimeStr(countTime)}"
 
-        val currentRate = flowControlActivity.currentRate
+        val currentRate = flowControlActivity.getCurrentRate()
         HLog.d("BarrierResultFragment", "定级测第几篇 信息：currentRate=$currentRate,studyId=$studyId,labelId=$labelId,type=$type")
         // The dialog shows only for non-auditors on a type 4 flow with a positive rate and valid
         // study and label ids.
-        if (!UserRoleConfig.isAuditor && currentRate > 0 && flowControlActivity.type == 4 && studyId > 0 && labelId > 0) {
+        if (!UserRoleConfig.isAuditor() && currentRate > 0 && flowControlActivity.type == 4 && studyId > 0 && labelId > 0) {
             showLevelCountDialog(currentRate)
         }
     }
@@ -236,7 +236,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
      * click branches use the activity's type.
      */
     private fun barrierSuc(): Boolean {
-        return if (UserRoleConfig.isAuditor) {
+        return if (UserRoleConfig.isAuditor()) {
             true
         } else {
             if (type == 4) {
@@ -264,7 +264,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
                 val flowControlActivity = getFlowControlActivity()
                 activity?.finish()
 
-                ModuleMethod.startModuleHomeActivity.invoke(activity, flowControlActivity.typeName, flowControlActivity.type, flowControlActivity.taskId_2, -2)
+                ModuleMethod.startModuleHomeActivity.invoke(activity, flowControlActivity.typeName, flowControlActivity.type, flowControlActivity.taskId, -2)
                 ContextMessage.sendMsg("action_start_polling", null)
             }
             R.id.tv_continue -> {
@@ -313,7 +313,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
                         } else {
                             isRetry = true
                             navigate(R.id.study_poetry)
-                            RecoverReqManager.saveReport(flowControlActivity.type ?: 1, flowControlActivity.getBookId()
+                            RecoverReqManager.saveReport(flowControlActivity.type ?: 1, flowControlActivity.bookId
                                     ?: "")
                         }
                     } else if (flowControlActivity.type == 4) {
@@ -327,7 +327,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
                         } else {
                             isRetry = true
                             navigate(R.id.gwt2_prepare)
-                            RecoverReqManager.saveReport(flowControlActivity.type ?: 1, flowControlActivity.getBookId()
+                            RecoverReqManager.saveReport(flowControlActivity.type ?: 1, flowControlActivity.bookId
                                     ?: "")
                         }
                     } else {

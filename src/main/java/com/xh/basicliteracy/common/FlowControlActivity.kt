@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import com.xh.basic_literacy_business.R
 import com.xh.basicliteracy.base.FrameActivity
+import com.xh.basicliteracy.base.FrameFragment
 import com.xh.basicliteracy.base.recover.RecoverReqManager
 import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.modulehome.bean.LevelStatus
@@ -120,7 +121,7 @@ class FlowControlActivity : FrameActivity() {
                     ReportErrorDialog().showReportErrorDialog(
                         bookId,
                         isResultPage,
-                        questionIdArrays,
+                        questionIdArrays as Array<String>?,
                         arrayListOf<ErrorInfoResBean>().apply {
                             // A null error-type list still opens the dialog, with an empty list.
                             it?.let { addAll(it) }
@@ -194,16 +195,16 @@ class FlowControlActivity : FrameActivity() {
         viewModel.stopCounting()
         CommonModel.submit(
             ignoreLevel = ignoreLevel,
-            classType = type ?: 0,
+            type = type ?: 0,
             correctNum = correctNum,
             mistakeNum = mistakeNum,
-            count = result,
-            time = viewModel.count,
-            studyCatalogs = studyDetail,
-            difficulty = difficulty,
-            isPromotion = if (isPromotion) 1 else 0,
+            result = result,
+            costTime = viewModel.count,
+            studyDetail = studyDetail,
+            labelId = difficulty,
+            challengeType = if (isPromotion) 1 else 0,
             success = onSuccess,
-            onFailed = onFailed
+            error = onFailed
         )
     }
 
@@ -419,4 +420,11 @@ class FlowControlActivity : FrameActivity() {
         nextBtn.visibility = visibility
     }
 
+}
+
+/**
+ * Valid only while attached to a FlowControlActivity; otherwise the cast throws.
+ */
+fun FrameFragment.getFlowControlActivity(): FlowControlActivity {
+    return activity as FlowControlActivity
 }

@@ -27,7 +27,7 @@ class FlowControlViewModel : ViewModel() {
     var count: Int = 0
         set(value) {
             field = value
-            Config.setCostTime(field)
+            Config.costTime = field
 
         }
 
@@ -51,7 +51,7 @@ class FlowControlViewModel : ViewModel() {
     var builder: StringBuilder = StringBuilder()
 
     fun counting() {
-        time.value = toMinute(count)
+        time.value = count.toMinute()
         // Drop any pending tick first, so repeated calls still give one tick per second.
         handler.removeMessages(1)
         handler.sendEmptyMessageDelayed(1, 1000)
@@ -71,7 +71,7 @@ class FlowControlViewModel : ViewModel() {
 
 
     fun stopRecord() {
-        SSoundManager.getInstance().stopWithDelete()
+        SSoundManager.instance.stopWithDelete()
     }
 
 

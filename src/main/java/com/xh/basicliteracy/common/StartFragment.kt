@@ -51,7 +51,7 @@ class StartFragment : FrameFragment() {
             if (recoverInfo != null) {
                 // The saved cost time is restored before navigating, so the next screen's counter
                 // continues from it.
-                getFlowControlActivity(this).viewModel.setCount(recoverInfo.costTime)
+                getFlowControlActivity().viewModel.count = recoverInfo.costTime
                 if (recoverInfo.step.isNullOrEmpty()) {
                     navigate(R.id.gwt2_prepare)
                 } else {
@@ -98,7 +98,7 @@ class StartFragment : FrameFragment() {
             val detail = intent.getStringExtra("detail")
             val recoverInfo = Gson().fromJson(detail, RecoverInfo::class.java)
             if (recoverInfo != null) {
-                getFlowControlActivity(this).viewModel.setCount(recoverInfo.costTime)
+                getFlowControlActivity().viewModel.count = recoverInfo.costTime
                 if (recoverInfo.step.isNullOrEmpty()) {
                     navigate(R.id.gwt_prepare)
                 } else {
@@ -132,7 +132,7 @@ class StartFragment : FrameFragment() {
 
             val recoverInfo = Gson().fromJson(detail, RecoverInfo::class.java)
             if (recoverInfo != null) {
-                getFlowControlActivity(this).viewModel.setCount(recoverInfo.costTime)
+                getFlowControlActivity().viewModel.count = recoverInfo.costTime
                 if (recoverInfo.step.isNullOrEmpty()) {
                     navigate(R.id.study_poetry)
                 } else {

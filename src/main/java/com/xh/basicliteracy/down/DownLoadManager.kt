@@ -26,7 +26,7 @@ object DownLoadManager {
         // The observer is added before the isDown check, so a request that returns early stays
         // attached.
         lifecycleOwner.lifecycle.addObserver(wrapRequest)
-        if (wrapRequest.isDown()) {
+        if (wrapRequest.isDown) {
             return
         }
         // An existing non-empty zip skips the download and goes straight to the unzip check.

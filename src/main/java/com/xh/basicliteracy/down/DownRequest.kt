@@ -27,5 +27,5 @@ class DownRequest {
     var onStartDownVideo: (() -> Unit)? = null
     var onDownVideoFailed: (() -> Unit)? = null
 
-    var onComplete: ((Map<String, String>, String) -> Unit)? = null
+    var onComplete: ((Map<String, String>?, String) -> Unit)? = null
 }

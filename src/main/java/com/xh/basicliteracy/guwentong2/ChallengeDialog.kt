@@ -31,7 +31,7 @@ class ChallengeDialog: BaseDialogFragment() {
         // Order 1 means video first; it is stored on the host before navigating to the explain
         // screen.
         requireView().findViewById<TextView>(R.id.btnToExplain).setOnClickListener {
-            (activity as FlowControlActivity).setOrder(1)
+            (activity as FlowControlActivity).order = 1
             // Both the cast and activity!! throw if the dialog is not attached to a
             // FlowControlActivity.
             Navigation.findNavController(activity!!.findViewById(R.id.fragment_container_view)).navigate(R.id.gwt2_explain)
@@ -39,7 +39,7 @@ class ChallengeDialog: BaseDialogFragment() {
         }
         // Order 2 means challenge first, followed by the reading screen.
         requireView().findViewById<TextView>(R.id.btnToChallenge).setOnClickListener {
-            (activity as FlowControlActivity).setOrder(2)
+            (activity as FlowControlActivity).order = 2
             Navigation.findNavController(activity!!.findViewById(R.id.fragment_container_view)).navigate(R.id.gwt2_reading)
             dismiss()
         }

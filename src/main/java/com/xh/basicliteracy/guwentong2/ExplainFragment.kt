@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.xh.basicliteracy.UserRoleConfig
 import com.xh.basicliteracy.base.FrameFragment
@@ -21,13 +22,16 @@ import com.xh.basicliteracy.model.applyData
 import com.xh.basicliteracy.player.LiteracyPlayer
 import com.xh.common.util.GsonUtil
 import com.xh.common.util.ToastUtils
-import kotlinx.android.synthetic.main.ancient_article2_fragment_explain.*
 
 class ExplainFragment : FrameFragment() {
     override fun layoutId(): Int {
         return R.layout.ancient_article2_fragment_explain
     }
 
+    private val flWeike get() = findViewById<LiteracyPlayer>(R.id.flWeike)
+    private val tvContent get() = findViewById<TextView>(R.id.tvContent)
+    private val tvTitle get() = findViewById<TextView>(R.id.tvTitle)
+    private val webView get() = findViewById<WebView>(R.id.webView)
     private lateinit var viewModel: PrepareViewModel
 
     private lateinit var flowActivity: FlowControlActivity
@@ -56,7 +60,7 @@ class ExplainFragment : FrameFragment() {
         // Returning true consumes the back press and false lets default back handling run. A
         // full-screen video is exited first. When the video panel is shown but not full screen,
         // back falls through to the default handling.
-        flowActivity.setOnBackClick {
+        flowActivity.onBackClick = setOnBackClick@{
             if (flWeike != null && flWeike.visibility != View.GONE) {
                 if (flWeike.isFullScreen) {
                     flWeike.exitFullScreen()
@@ -80,7 +84,7 @@ class ExplainFragment : FrameFragment() {
         }
 
         //加载第一道主观题内容
-        viewModel.getData().observe(viewLifecycleOwner, Observer {
+        viewModel.data.observe(viewLifecycleOwner, Observer {
             //取第一道题填充内容
             var first = it.data.questionList[0]
             firstQuestion = first
@@ -114,7 +118,7 @@ class ExplainFragment : FrameFragment() {
             firstQuestion = data.questionList[0]
             desc = getDif().toString()
         }
-        viewModel.getData().value = fakeData
+        viewModel.data.value = fakeData
 
 
         setListener()
@@ -151,7 +155,7 @@ class ExplainFragment : FrameFragment() {
                     navigate(R.id.gwt2_reading)
                     // Clears this fragment's back handler so it no longer intercepts back on the
                     // next screen.
-                    flowActivity.setOnBackClick(null)
+                    flowActivity.onBackClick = null
                 }
             }
         }
@@ -166,7 +170,7 @@ class ExplainFragment : FrameFragment() {
         explainContent: String?,
         isShowExplainContent: Boolean,
     ) {
-        var html = ModuleType.getHtmlStyle()
+        var html = ModuleType.htmlStyle
         html = if (!TextUtils.isEmpty(description)) {
             html + "<p></p><p>【导语】</p>" +
                     "<p class=\"aaa\">$description</p>"
@@ -202,7 +206,7 @@ class ExplainFragment : FrameFragment() {
 
 
     private fun setDifficulty(score: Int) {
-        flowActivity.setDifficulty(score)
+        flowActivity.difficulty = score
         // Written back into the activity intent so getDif returns the same difficulty if this
         // fragment is created again.
         flowActivity.intent.putExtra("difficulty", score)
@@ -237,11 +241,11 @@ class ExplainFragment : FrameFragment() {
         flWeike.visibility = View.VISIBLE
         // Seeking is allowed only with the "video" permission.
         flWeike.setSeekEnable(UserRoleConfig.havePermission("video"))
-        flWeike.setOnClickPlay {
+        flWeike.onClickPlay = {
             // 开始下载微课并播放
             startWkDown()
         }
-        flWeike.setOnPlayComplete {
+        flWeike.onPlayComplete = {
             // 播放完成之后就可以允许进入答题
             wait = false
             flowActivity.nextBtn.setBackgroundResource(R.drawable.ripple_module_home_start)
@@ -261,27 +265,27 @@ class ExplainFragment : FrameFragment() {
                 this.url = lectures?.lectureUrl ?: ""
                 // Callbacks may arrive after the view is gone, so flWeike is accessed null-safely,
                 // and the path is set only while the activity is not finishing.
-                setOnComplete { rootPath, videoPath ->
+                onComplete = { rootPath, videoPath ->
                     if (!flowActivity.isFinishing) {
                         flWeike?.setVideoPath(rootPath, videoPath, url)
                     }
                 }
-                setOnDownIng { nowProgress ->
+                onDownIng = { nowProgress ->
                     flWeike?.setProgress(nowProgress)
                 }
-                setOnDownError { error ->
+                onDownError = { error ->
                     flWeike?.reset(error)
                 }
                 //开始解压
-                setOnStartUnZip {
+                onStartUnZip = {
                     flWeike?.setStatusUnzip()
                 }
                 //解压失败
-                setOnUnZipError {
+                onUnZipError = {
                     flWeike?.reset(null)
                 }
                 //视频文件下载失败
-                setOnDownVideoFailed {
+                onDownVideoFailed = {
                     flWeike?.reset(null)
                 }
             })

@@ -27,14 +27,14 @@ class GwtGuideActivity: FrameActivity() {
         // this type.
         MMKV.defaultMMKV().putBoolean("firstShowGuide$type",false)
         flWeike = findViewById(R.id.flWeike)
-        flWeike.setFullPlay(true)
+        flWeike.isFullPlay = true
         btnClose = findViewById(R.id.btnClose)
         ivPic = findViewById(R.id.ivPic)
         ivPic.setImageResource(R.drawable.img_moren_496)
-        flWeike.setOnClickPlay {
+        flWeike.onClickPlay = {
             startWkDown()
         }
-        flWeike.setOnPlayComplete {
+        flWeike.onPlayComplete = {
 
         }
         try {
@@ -59,7 +59,7 @@ class GwtGuideActivity: FrameActivity() {
     private fun startWkDown() {
         val request = DownRequest()
         // Falls back to an empty URL when gwtDesc or moduleDesc is null.
-        request.url = CommonModel.gwtDesc?.moduleDesc?:""
+        request.url = CommonModel.getGwtDesc()?.moduleDesc?:""
         // Download callbacks can arrive after the activity has begun finishing; the player is not
         // touched then.
         request.onComplete = { map, unZipPath ->

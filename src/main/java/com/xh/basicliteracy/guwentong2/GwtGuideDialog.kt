@@ -34,10 +34,10 @@ class GwtGuideDialog : BaseDialogFragment() {
         flWeike.hideFullScreen()
         btnClose = findViewById(R.id.btnClose)
         // The package is fetched only when the user taps play, never when the dialog opens.
-        flWeike.setOnClickPlay {
+        flWeike.onClickPlay = {
             startWkDown()
         }
-        flWeike.setOnPlayComplete {
+        flWeike.onPlayComplete = {
 
         }
         flWeike.prepDown()
@@ -55,26 +55,26 @@ class GwtGuideDialog : BaseDialogFragment() {
         val url = "https://files.example/guide/3c137086780e44e99d964fd40c641fbe.cwp"
         DownLoadManager.startDownLoad(this, DownRequest().apply {
             this.url = url
-            setOnComplete { pathMap, jsonPath ->
+            onComplete = { pathMap, jsonPath ->
                 if (!this@GwtGuideDialog.isHidden) {
                     flWeike.setVideoPath(pathMap, jsonPath, this.url)
                 }
             }
-            setOnDownIng {
+            onDownIng = {
                 flWeike.setProgress(it)
             }
-            setOnDownError {
+            onDownError = {
                 // Download errors pass their value on to the player, while unzip and video
                 // failures reset it with null.
                 flWeike.reset(it)
             }
-            setOnStartUnZip {
+            onStartUnZip = {
                 flWeike.setStatusUnzip()
             }
-            setOnUnZipError {
+            onUnZipError = {
                 flWeike.reset(null)
             }
-            setOnDownVideoFailed {
+            onDownVideoFailed = {
                 flWeike.reset(null)
             }
         })

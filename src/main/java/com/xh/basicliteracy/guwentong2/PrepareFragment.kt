@@ -42,10 +42,10 @@ class PrepareFragment : FrameFragment() {
         with(flowActivity) {
             setCurStep("导学")
             nextBtn.setText("下一步")
-            setOnBackClick(null)
+            onBackClick = null
             setTitle("导学")
             setBg(R.mipmap.img_bg_dd)
-            setStickHeader(stickTop = false, gone = false)
+            setStickHeader(stickEnable = false, autoScrollTop = false)
             hideFlowView()
         }
         viewModel.data.observe(viewLifecycleOwner) {
@@ -108,7 +108,7 @@ class PrepareFragment : FrameFragment() {
         }
 
         view!!.findViewById<WebView>(R.id.webView).apply {
-            verticalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
             setBackgroundColor(Color.TRANSPARENT)
             background.alpha = 0
             loadDataWithBaseURL(null, desc, "text/html", "utf-8", null)
@@ -138,7 +138,7 @@ class PrepareFragment : FrameFragment() {
     }
 
     private fun setDifficulty(diff: Int) {
-        flowActivity.setDifficulty(diff)
+        flowActivity.difficulty = diff
         // The value is written back to the intent so `getDif()` returns the latest difficulty.
         flowActivity.intent.putExtra("difficulty", diff)
     }

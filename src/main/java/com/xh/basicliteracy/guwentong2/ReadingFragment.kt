@@ -47,14 +47,14 @@ class ReadingFragment : FrameFragment() {
         ac.hideFlowView(false)
         RecoverReqManager.startReportAnswerData(
                 CommonModel.gwtData?.recoverId,
-                GsonUtil.toJsonStr(applyData(RecoverInfo("朗读"), getFlowControlActivity())))
+                GsonUtil.toJsonStr(RecoverInfo("朗读").applyData(getFlowControlActivity())))
         if (CommonModel.gwtData != null) {
             // Only the first question is read aloud here.
             val data = CommonModel.gwtData!!.questionList[0]
             // 加载音频
             if (!data.listeningUrl.isNullOrEmpty()) {
                 v.audioView.visibility = View.VISIBLE
-                v.audioView.sourcePath = data.listeningUrl
+                v.audioView.setSourcePath(data.listeningUrl)
                 // 播放错误上报，忽略 what=1 extra=-1005
                 v.audioView.setOnError { i, i2 ->
                     if (i != 1 || i2 != -1005) {
@@ -64,7 +64,7 @@ class ReadingFragment : FrameFragment() {
             }
             loadContent(data.stemContent)
         }
-        SSoundManager.getInstance().initEngine(requireActivity())
+        SSoundManager.instance.initEngine(requireActivity())
         v.recordView.setListener(object : RecordAudioView.Listener {
             override fun onStartClick() {
                 startRecord()
@@ -73,7 +73,7 @@ class ReadingFragment : FrameFragment() {
             override fun onCompleteClick() {
                 // Buttons stay disabled until onEnd re-enables them after the engine finishes.
                 v.recordView.setBtnEnable(false)
-                SSoundManager.getInstance().stop()
+                SSoundManager.instance.stop()
             }
 
             override fun onNextClick() {
@@ -84,7 +84,7 @@ class ReadingFragment : FrameFragment() {
                 var barrierResult=BarrierResult()
                 barrierResult.questionType = QuestionType.SUBJECT_COMPLETION_OBJ
                 barrierResult.score = rank
-                barrierResult.right = rank >= 30
+                barrierResult.isRight = rank >= 30
                 barrierResult.url = audioUrl
                 bundle.putParcelable("result",barrierResult)
                 navigate(R.id.question_fragment, bundle)
@@ -100,11 +100,11 @@ class ReadingFragment : FrameFragment() {
                     // the recorder.
                     isRetry = true
                     v.recordView.setBtnEnable(false, true)
-                    SSoundManager.getInstance().stop()
+                    SSoundManager.instance.stop()
                 }
             }
         }, true)
-        v.recordView.waveView.sensibility = 10
+        v.recordView.getWaveView().sensibility = 10
     }
 
     private fun loadContent(text: String) {
@@ -135,14 +135,14 @@ class ReadingFragment : FrameFragment() {
         v.audioView.unable()
         isEnd = false
         val text = CommonModel.gwtData !!.questionList[0].stemContent
-        var text2 = getHtmlFilterRuby(v.tvTitle,text)
+        var text2 = v.tvTitle.getHtmlFilterRuby(text)
         // 只保留汉字和中文逗号、句号
         text2 = text2.replace("[^\\u4e00-\\u9fa5，。]".toRegex(), "")
 
-        SSoundManager.getInstance().start(
+        SSoundManager.instance.start(
                 text2,
-                SSoundManager.getInstance().TYPE_CN_PRED,
-                object : SSoundManager.SSoundCallBack {
+                SSoundManager.instance.TYPE_CN_PRED,
+                object : SSoundManager.SSoundCallBack() {
                     override fun analyticalResults(result: SSoundResultBean) {
                         rank = result.rank   //评分
                         audioUrl = result.audioUrl
@@ -189,6 +189,6 @@ class ReadingFragment : FrameFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with initEngine in onViewCreated; a recreated view initialises the engine again.
-        SSoundManager.getInstance().destroy()
+        SSoundManager.instance.destroy()
     }
 }

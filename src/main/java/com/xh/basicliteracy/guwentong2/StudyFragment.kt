@@ -50,7 +50,7 @@ class StudyFragment : FrameFragment() {
                 // empty list; only a list that is present and empty skips straight to the
                 // explanation.
                 if (binding.scrollTextView.selectionInfoBeanList?.size == 0) {
-                    setOrder(1)
+                    order = 1
                     this@StudyFragment.navigate(R.id.gwt2_explain)
                 } else {
                     this@StudyFragment.navigate(R.id.gwt2_take_guess, Bundle().apply {
@@ -107,7 +107,7 @@ class StudyFragment : FrameFragment() {
 
         val alphabetSize = DensityUtil.sp2px(24F)
 
-        val textWidth = binding.scrollTextView.textView.width.toFloat()
+        val textWidth = binding.scrollTextView.getTextView().width.toFloat()
 
         val builder = TagCustomBuilder(
             baseColor,
@@ -153,8 +153,8 @@ class StudyFragment : FrameFragment() {
             textSpellingSpanMap.putAll(it.textSpellingSpanMap)
         }
         HLog.d("www", "转换后包含拼音：$spannableBuilder")
-        binding.scrollTextView.textSpellingSpanMap = textSpellingSpanMap
-        binding.scrollTextView.textContent = spannableBuilder
+        binding.scrollTextView.setTextSpellingSpanMap(textSpellingSpanMap)
+        binding.scrollTextView.setTextContent(spannableBuilder)
     }
 
     private fun addThink(think: String?) {
@@ -164,13 +164,13 @@ class StudyFragment : FrameFragment() {
         val root = layoutInflater.inflate(R.layout.layout_think, null, false)
         val tvThink = root.findViewById<TextView>(R.id.tvThink)
         // The color is black with alpha 0x99, about 60% opacity.
-        setHtml(tvThink, think, 0x99000000.toInt(), 20)
-        binding.scrollTextView.ll.addView(root)
+        tvThink.setHtml(think, 0x99000000.toInt(), 20)
+        binding.scrollTextView.getLL().addView(root)
         binding.scrollTextView.post {
             // This runs in post so the heights are measured. The top padding fills the space left
             // under the text, which pushes the thinking block to the bottom, e.g. 1000 - 200 - 600
             // = 200. If the content already fills the view, no padding is added.
-            val padding = binding.scrollTextView.height - root.height - binding.scrollTextView.textView.height
+            val padding = binding.scrollTextView.height - root.height - binding.scrollTextView.getTextView().height
             if (padding > 0)
                 root.setPadding(0, padding, 0, 0)
         }

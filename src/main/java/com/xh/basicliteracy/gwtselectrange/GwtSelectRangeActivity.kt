@@ -75,7 +75,7 @@ class GwtSelectRangeActivity : FrameActivity() {
         }
         SelectRangeRequest.queryGwtSelectRangeList(labelId!!) { gwtSelectRangeBean: SelectRangeRequest.GwtSelectRangeBean? ->
             if (gwtSelectRangeBean?.catalogs != null && gwtSelectRangeBean.catalogs.isNotEmpty()) {
-                mBookId = gwtSelectRangeBean.bookId
+                mBookId = gwtSelectRangeBean.bookId ?: ""
                 Log.d(TAG, "queryBookList: it=$gwtSelectRangeBean")
                 mAdapter2?.setNewInstance(ArrayList<SelectRangeRequest.GwtCatalogsBean>().apply {
                     addAll(gwtSelectRangeBean.catalogs)

@@ -130,7 +130,7 @@ class HistoryResultActivity : FrameActivity() {
             if (swipe != null && swipe!!.isRefreshing) {
                 swipe!!.isRefreshing = false
             }
-            historyAdapter.setNewInstance(results)
+            historyAdapter.setNewInstance(results?.toMutableList())
             if (historyAdapter.data == null || historyAdapter.data.isEmpty()) {
                 llEmpty?.visibility = View.VISIBLE
             } else {
@@ -160,7 +160,7 @@ class HistoryResultActivity : FrameActivity() {
             return
         }
         contentFl?.visibility = View.VISIBLE
-        val htmlContent = ModuleType.getHistoryStyle() + content
+        val htmlContent = ModuleType.historyStyle + content
         webViewContent?.isVerticalScrollBarEnabled = true
         // A fully transparent background lets the layout behind the page show through.
         webViewContent?.setBackgroundColor(Color.argb(0, 0, 0, 0))

@@ -49,7 +49,7 @@ class HomeViewModel : ViewModel() {
                 val list = ArrayList<String>()
 
                 b.promotions?.forEach { u ->
-                    list.add(u.showBrMsg)
+                    list.add(u.getShowBrMsg())
                 }
 
                 // brMsg is rebuilt from each promotion's showBrMsg. When promotions is null it
@@ -68,7 +68,7 @@ class HomeViewModel : ViewModel() {
      * Returns the first entry whose module equals tag. Returns an empty list when nothing has
      * loaded yet or no entry matches.
      */
-    fun getBrMsgsByTag(tag: Int): ArrayList<String> {
+    fun getBrMsgsByTag(tag: Int): ArrayList<String>? {
         itemLevelInfo.value?.forEach {
             if (tag == it.module)
                 return it.brMsg

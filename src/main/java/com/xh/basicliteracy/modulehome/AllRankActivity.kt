@@ -41,19 +41,19 @@ class AllRankActivity : FrameActivity() {
                 findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
             } else {
                 findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
-                adapter.setNewInstance(list)
+                adapter.setNewInstance(list.toMutableList())
             }
 
 
         }
-        moduleHomeViewModel.getUserRank().observe(this){
+        moduleHomeViewModel.userRank.observe(this){
             binding?.llBottom?.visibility = View.VISIBLE
             binding?.setUserRankData(it)
             // Type 4 ranks by points; every other type shows the score.
             if (type==4){
-                binding?.tvMyScore?.setText(it?.getPoint().toString())
+                binding?.tvMyScore?.setText(it?.point.toString())
             }else{
-                binding?.tvMyScore?.setText(it?.getScore().toString())
+                binding?.tvMyScore?.setText(it?.score.toString())
 
             }
         }

@@ -48,10 +48,10 @@ class ConfirmLevelExplainDialog(
 
         // Remaining count is max minus current, e.g. max 10 and current 3 shows "7".
         requireView().findViewById<TextView>(R.id.tv_remain_num).text =
-            (userLevelDetailDataBean.getMaxDefineNum() - userLevelDetailDataBean.getCurrentDefineRate()).toString()
+            (userLevelDetailDataBean.maxDefineNum - userLevelDetailDataBean.currentDefineRate).toString()
         // Displayed as one-based, so a current rate of 3 shows "4".
         requireView().findViewById<TextView>(R.id.tv_current_num).text =
-            (userLevelDetailDataBean.getCurrentDefineRate() + 1).toString()
+            (userLevelDetailDataBean.currentDefineRate + 1).toString()
         // Shown through childFragmentManager so the tip dialog is nested in this dialog.
         requireView().findViewById<TextView>(R.id.tv_level).setOnClickListener {
             LevelTipDialog(

@@ -16,7 +16,7 @@ class GetModuleQuestionProxy(intent: Intent) : AbstractGetModuleQuestion(intent)
 			1 -> com.xh.basicliteracy.common.CommonModel.getGwtData(
 				intent.getIntExtra("difficulty", 0),
 				{ success(intent) },
-				{ errMsg(it.msg) })
+				{ errMsg(msg) })
 
 			2 -> {
 				//组装生字数据
@@ -50,13 +50,13 @@ class GetModuleQuestionProxy(intent: Intent) : AbstractGetModuleQuestion(intent)
 						intent.getStringExtra("bookId"),
 						intent.getStringExtra("catalogId"),
 						{ success(intent) },
-						{ errMsg(it.msg) }
+						{ errMsg(msg) }
 					)
 				} else{
 					com.xh.basicliteracy.common.CommonModel.getGwtData2(
 						intent.getIntExtra("difficulty", 0),
 						{ success(intent) },
-						{ errMsg(it.msg) }
+						{ errMsg(msg) }
 					)
 				}
 

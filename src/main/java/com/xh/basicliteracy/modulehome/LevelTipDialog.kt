@@ -120,7 +120,7 @@ class LevelTipDialog : BaseDialogFragment {
                 bind?.tvReset?.visibility = View.VISIBLE
             }
             // The maximum is set before the animation toward currentRate starts.
-            bind?.levelPro?.setMaxProgress(userLevelDetailBean?.limitRate ?: 0)
+            bind?.levelPro?.maxProgress = userLevelDetailBean?.limitRate ?: 0
             bind?.tvCurrentRate?.text =
                 (userLevelDetailBean?.currentRate ?: 0).toString()
             bind?.tvLimitRate?.text =

@@ -59,7 +59,7 @@ class ModuleHomeViewModel : ViewModel() {
                     difficultData.isSelect = true
                 }
             }
-            CommonModel.setDifficultList(it)
+            CommonModel.difficultList = it
         }
     }
 
@@ -81,8 +81,8 @@ class ModuleHomeViewModel : ViewModel() {
             }
             difficultList2.value = currentList
             currentDifficult?.value = it.currentDTO
-            CommonModel.setDifficultList2(it.currentList)
-            CommonModel.setCurrentDifficult(it.currentDTO )
+            CommonModel.difficultList2 = it.currentList
+            CommonModel.currentDifficult = it.currentDTO
 
             it.currentDTO?.let {
                 MMKVUtils.putString("difficult2", it.label)

@@ -173,7 +173,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
 
         playContainer.addView(playerView)
         literacyController = LiteracyController(context, curSpeed).apply {
-            setPlayAction(this@LiteracyPlayer)
+            playAction = this@LiteracyPlayer
         }
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         if (currentMode == 3) {
@@ -201,7 +201,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
             }
         }
 
-        playContainer.setOnTouchDown {
+        playContainer.onTouchDown = {
             literacyController.visibility = View.VISIBLE
             literacyController.removeCallbacks(hideController)
             literacyController.postDelayed(hideController, 5000)
@@ -259,7 +259,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
     fun setSeekEnable(enable: Boolean) {
         var enable = enable
         // Builds that are not production always allow seeking.
-        if (!enable && !UserEnvironment.isProduction) {
+        if (!enable && !UserEnvironment.isProduction()) {
             enable = true
         }
         seekEnable = enable

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.MergeAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 import com.xh.basic_literacy_business.R
 import com.xh.basic_literacy_business.databinding.ActivitySelectRangeBinding
 import com.xh.basicliteracy.base.FrameActivity
@@ -64,19 +64,19 @@ class SelectRangeActivity : FrameActivity() {
                     }
                 }
                 studyAdapter.setInitHasStudyData(true)
-                studyAdapter.setHadList(true)
+                studyAdapter.hadList = true
             }
             2 -> {//字词听写
-                studyAdapter.setHadList(false)
+                studyAdapter.hadList = false
                 studyAdapter.setInitHasStudyData(false)
-                studyAdapter.setHadStudy(result?.hadStudy ?: false)
+                studyAdapter.hadStudy = result?.hadStudy ?: false
             }
         }
         binding.rgRange.setOnCheckedChangeListener { group, _ ->
             checkGradeVisible(binding, group as CustomRadioGroup)
         }
         // Studied-article rows come before the catalog rows in the one list.
-        val mergeAdapter = MergeAdapter(studyAdapter, adapter)
+        val mergeAdapter = ConcatAdapter(studyAdapter, adapter)
         binding.rvSelectRange.adapter = mergeAdapter
         this.binding = binding
         val model = getActivityViewModelProvider(this).get(SelectRangeViewModel::class.java)
@@ -191,7 +191,7 @@ class SelectRangeActivity : FrameActivity() {
             }
             // Catalogs chosen earlier (passed in through result) are marked again at both parent
             // and child level.
-            val list = transformBean(it.catalogs)
+            val list = transformBean(it.catalogs.toMutableList())
             result?.let { it1 ->
                 it1.catalogIds?.forEach { a ->
                     list.forEach { b ->
@@ -209,7 +209,7 @@ class SelectRangeActivity : FrameActivity() {
             this.binding?.let { binding ->
                 result?.let { it2 ->
                     it2.hadStudy?.let { hadStudy ->
-                        studyAdapter.setHadStudy(hadStudy)
+                        studyAdapter.hadStudy = hadStudy
                     }
                 }
                 if (it.catalogs.isNullOrEmpty()) {
@@ -389,7 +389,7 @@ class SelectRangeActivity : FrameActivity() {
             it.count = 0
             it.bookId = viewModel?.success?.value?.bookId ?: ""
             //筛选出 catalogIds
-            val parentCatalogIds = HashSet<Int>()
+            val parentCatalogIds = HashSet<String>()
             val catalogIds = ArrayList<Catalog>()
             val data = adapter.data
             // A parent with children adds only its selected children, plus the parent's id once. A
@@ -418,7 +418,7 @@ class SelectRangeActivity : FrameActivity() {
             // Outside dictation only the first selected article is kept and counted. Dictation
             // stores just the switch state.
             if (type != 2) {
-                val datas = studyAdapter.selectData
+                val datas = studyAdapter.getSelectData()
                 if (!datas.isNullOrEmpty()) {
                     it.article = datas[0]
                     updateTitleAndCount(datas[0].articleTitle)

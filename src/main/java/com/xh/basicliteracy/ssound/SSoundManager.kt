@@ -347,6 +347,7 @@ class SSoundManager {
          * passed reference.
          */
         val instance: SSoundManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SSoundManager() }
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
 

@@ -127,7 +127,7 @@ class HandWriteLayout : ConstraintLayout {
             it.style = Paint.Style.STROKE
             it.strokeJoin = Paint.Join.ROUND
             it.strokeCap = Paint.Cap.ROUND
-            it.strokeWidth = Utils.getDimension(paintSizeResId)
+            it.strokeWidth = Utils.getDimension(paintSizeResId).toFloat()
         }
 
         mPaintText = Paint(Paint.ANTI_ALIAS_FLAG)

@@ -19,7 +19,7 @@ class MaxHeightScrollView : ScrollView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
         maxHeight = obtainStyledAttributes.getDimension(R.styleable.MaxHeightScrollView_mhsv_max_height,
-                Utils.getDimension(R.dimen.dp_200)).toInt()
+                Utils.getDimension(R.dimen.dp_200).toFloat()).toInt()
         obtainStyledAttributes.recycle()
     }
 

@@ -29,7 +29,7 @@ open class MenuPopupWindow<T:MenuPopupWindow.MenuItem>(context: Context,val list
 
         val itemLayout = getItemLayout()
 
-        val adapter = object : BaseQuickAdapter<T, BaseViewHolder>(itemLayout,list){
+        val adapter = object : BaseQuickAdapter<T, BaseViewHolder>(itemLayout,list.toMutableList()){
             override fun convert(holder: BaseViewHolder, item: T) {
                covertItem(item,holder)
             }

@@ -151,8 +151,8 @@ class RecordAudioView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         visibility = View.GONE
         // The context must be an AppCompatActivity, or this cast throws.
         scoreDialog = ScoreDialog.show(context as AppCompatActivity, score).also {
-            it.setRetryListener(retryClickListener)
-            it.setNextListener {
+            it.retryListener = retryClickListener
+            it.nextListener = View.OnClickListener {
                 listener?.onNextClick()
             }
         }
@@ -238,7 +238,7 @@ class RecordAudioView(context: Context, attrs: AttributeSet) : FrameLayout(conte
                 findViewById<TextView>(R.id.btnComplete).text = "测评中"
             }
         }
-        setEnableChildren(findViewById<TextView>(R.id.btnComplete).getParentView(), enable)
+        findViewById<TextView>(R.id.btnComplete).getParentView().setEnableChildren(enable)
     }
 
     fun setVolume(volume: Int) {
@@ -280,7 +280,7 @@ class RecordAudioView(context: Context, attrs: AttributeSet) : FrameLayout(conte
             removeCallbacks(update)
             postDelayed(update, 1000)
         }
-        findViewById<TextView>(R.id.tvTime).text = toMinute(count)
+        findViewById<TextView>(R.id.tvTime).text = count.toMinute()
     }
 
     fun reset() {

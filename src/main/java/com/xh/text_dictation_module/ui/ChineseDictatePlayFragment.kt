@@ -126,7 +126,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
 
         // The toggle reflects the stored finger-writing preference, which the click handler saves
         // again on every change.
-        setToggleShouXieSelect(UserInfoBean.isFingerEnable())
+        setToggleShouXieSelect(UserInfoBean.isFingerEnable)
 
         audioPlayAnim = btnPlayAudio!!.drawable as AnimationDrawable
 
@@ -196,7 +196,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
 
     private fun initMyScript() {
         if (isMyScript) {
-            myScriptLayout?.initHandWriting(UserInfoBean.isFingerEnable())
+            myScriptLayout?.initHandWriting(UserInfoBean.isFingerEnable)
             myScriptLayout?.registerITextContentChangeObserver(object :
                 ITextContentChangeObserver {
                 override fun onTextAppend(appendText: String) {
@@ -242,7 +242,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
             GetCDPlayListReqBean(
                 "string",
                 randomQuestionList,
-                UserInfoBean.getMUserId()?.toInt(),
+                UserInfoBean.mUserId?.toInt(),
                 bookId,
                 articleTitle
             )
@@ -260,10 +260,10 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
         //上报已开始答题
         RecoverReqManager.startReportAnswerData(
             recoverId,
-            GsonUtil.toJsonStr(applyData(RecoverInfo(""), getFlowControlActivity()))
+            GsonUtil.toJsonStr(RecoverInfo("").applyData(getFlowControlActivity()))
         )
         //刷取题-到习题页时
-        CommonModel.setGwtData(QuestionBean.DataBean().apply {
+        CommonModel.gwtData = (QuestionBean.DataBean().apply {
             this.recoverId = getPlayWorldListResDetailBean?.recoverId
         })
         // recoverId is reported and stored even when no question came back, before the early
@@ -304,7 +304,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
             }
 
             //下载音频文件
-            DownloadFileManager.downloadFile(audioUrl, audioLocalPath) {
+            DownloadFileManager.downloadFile(audioUrl, audioLocalPath, arrayOf()) {
                 if (FileUtil.isFileExist(it)) {
                     startPlayAudio(it)
                     Log.d(TAG, "onClick: 下载成功了，开始播放音频文件")
@@ -324,7 +324,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
             //切换手写
             val newSelected = !btnToggleShouXie!!.isSelected
             setToggleShouXieSelect(newSelected)
-            UserInfoBean.setFingerEnable(newSelected)
+            UserInfoBean.isFingerEnable = newSelected
             myScriptLayout?.toggleShouXie(newSelected)
         }
     }
@@ -363,7 +363,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
         Log.d(TAG, "onClick: 上交 $appendTextContent")
 
         // Disabled to block a second submit while the request is in flight. It is re-enabled in
-        // onComplete and again in onSubmitSuccess.
+        // failureInvoke and again in onSubmitSuccess.
         btnSubmit?.isEnabled = false
 
         //拼起来的正确答案
@@ -383,7 +383,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
             currQuestionIndex == (playQuestionList!!.size - 1) || nextMistakeNum >= halfTotalSize
         val saveCDAnswerReqBean = if (isCompleteSuccess) {
             val flowControlActivity = activity as FlowControlActivity
-            val curTimeAndStop = flowControlActivity.curTimeAndStop
+            val curTimeAndStop = flowControlActivity.getCurTimeAndStop()
 
             //pass标签的判断：答对数大于一半时为0，否则为1
             SaveCDAnswerReqBean(
@@ -393,9 +393,9 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
                 ArrayList(wordDetailsBeanList).apply {
                     add(
                         WordDetailsBean(
-                            _status = currentWordStatus,
+                            result = currentWordStatus,
                             word = correctAnswerText?.toString() ?: "",
-                            word_pingyin = tvPingyin?.text.toString().trim()
+                            pinyin = tvPingyin?.text.toString().trim()
                         )
                     )
                 },
@@ -438,8 +438,8 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
 
         //发送请求回答结果，成功-则进入下一题页面
         ChineseDictateReqManager.saveSingleWordPlayAnswer(
-            UserInfoBean.getMUserId()!!, isCompleteSuccess, saveCDAnswerReqBean,
-            onSuccess = {
+            UserInfoBean.mUserId!!, isCompleteSuccess, saveCDAnswerReqBean,
+            successInvoke = {
                 if (currentWordStatus == 0) {
                     correctNum++
                 } else {
@@ -455,8 +455,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
                         explainContent
                     )
                 )
-                val recoverInfo = applyData(
-                    RecoverInfo("", answerResultList),
+                val recoverInfo = RecoverInfo("", answerResultList).applyData(
                     getFlowControlActivity()
                 )
                 RecoverReqManager.startReportAnswerData(recoverId, GsonUtil.toJsonStr(recoverInfo))
@@ -468,7 +467,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
                     onSubmitSuccess(isCompleteSuccess, currentWordStatus, correctAnswerText)
                 }, 1000)
             },
-            onComplete = {
+            failureInvoke = {
                 //按钮可用
                 btnSubmit?.isEnabled = true
             }
@@ -490,7 +489,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
             questionType = QuestionType.TEXT_DICTATION
             this.isRight = isRight
             this.url = url
-            this.pinyinAndWenZi = pinyinAndWenZi
+            this.pinyinAndWenZi = pinyinAndWenZi?.toMutableList()
             this.myAnswer = myAnswer
             this.explainContent = explainContent
             // Only the first question's result carries totalArticleId and bookId. Recover mode
@@ -524,7 +523,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
         if (isCompleteSuccess) {
             navigate(
                 R.id.result_fragment, Bundle().apply {
-                    // correctNum already includes the final answer, since onSuccess incremented it
+                    // correctNum already includes the final answer, since successInvoke incremented it
                     // before this runs.
                     putInt("rightNum", correctNum)
                     putInt("type", 2)
@@ -534,9 +533,9 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
         } else {
             wordDetailsBeanList.add(
                 WordDetailsBean(
-                    _status = currentWordStatus,
+                    result = currentWordStatus,
                     word = correctAnswerText?.toString() ?: "",
-                    word_pingyin = tvPingyin?.text.toString().trim()
+                    pinyin = tvPingyin?.text.toString().trim()
                 )
             )
             resetLayout(false, currQuestionIndex + 1, currentWordStatus == 0)

@@ -114,8 +114,8 @@ class ChineseDictateStudyFragment : FrameFragment() {
         }
         thread(isDaemon = false, name = null, priority = -1) {
             randomQuestions(
-                dataGetCDStudyList.unMasterWordIdList,
-                dataGetCDStudyList.viewIds
+                dataGetCDStudyList.unMasterWordIdList?.toMutableList(),
+                dataGetCDStudyList.viewIds?.toMutableList()
             )
             // The button is enabled only when at least one question was picked.
             if (randomQuestionList.size > 0) {
@@ -125,7 +125,7 @@ class ChineseDictateStudyFragment : FrameFragment() {
             }
         }
 
-        createWordStudyList(dataGetCDStudyList.viewWordDTOS) { result ->
+        createWordStudyList(dataGetCDStudyList.viewWordDTOS?.toMutableList()) { result ->
             multipleItemAdapter?.setNewInstance(result)
         }
     }
@@ -163,7 +163,7 @@ class ChineseDictateStudyFragment : FrameFragment() {
                             // A null TextDictateBean still adds an entry, with a null text list.
                             contentList.add(
                                 WordDetailBean(
-                                    createTextDictateBean?.contentTextList,
+                                    createTextDictateBean?.contentTextList?.toMutableList(),
                                     res.explainContent
                                 )
                             )

@@ -50,7 +50,7 @@ class BarrierResultAdapter :
 
     override fun onSimpleBindItem(
         binding: AdapterBarrierResultBinding?,
-        item: BarrierResult?,
+        item: BarrierResult,
         holder: BaseViewHolder
     ) {
         val color1 = Utils.getColor(R.color.color_CC000000)
@@ -218,7 +218,7 @@ class BarrierResultAdapter :
                 }
                 //分段标识
                 builder.setSpan(
-                    SubSectionSpan(DensityUtil.sp2px(20f), holder, null),
+                    SubSectionSpan(DensityUtil.sp2px(20f).toFloat(), holder, null),
                     start,
                     builder.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -69,7 +69,7 @@ data class QueryQuestionRes(
                         val count = readInt()
                         ArrayList<AnswerFilesBean>(count).apply {
                             for (i in 0 until count) {
-                                add(AnswerFilesBean.CREATOR.createFromParcel(parcel))
+                                add(kotlinx.parcelize.parcelableCreator<AnswerFilesBean>().createFromParcel(parcel))
                             }
                         }
                     },

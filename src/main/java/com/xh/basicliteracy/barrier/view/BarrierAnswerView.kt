@@ -215,7 +215,7 @@ class BarrierAnswerView @JvmOverloads constructor(context: Context, attributeSet
                 tagCustomBuilder.getHandler("body") as TagCustomBody<ITagHandlerConfig>
             // Repaints every span, not only the toggled ones, so all of them show the cleared
             // colour.
-            tagBody.spanList.forEach(SubSectionSpan::updateSectionColor)
+            tagBody.spanList.forEach(SubSectionSpan<*>::updateSectionColor)
             tvSubSection.invalidate()
         }
     }
@@ -381,7 +381,7 @@ class BarrierAnswerView @JvmOverloads constructor(context: Context, attributeSet
         }
     }
 
-    fun getChoiceSelected(): MutableList<String>? {
+    val choiceSelected: MutableList<String>? get() {
         // Returns null rather than an empty list when nothing is selected. Letters come in option
         // order.
         var result: MutableList<String>? = null

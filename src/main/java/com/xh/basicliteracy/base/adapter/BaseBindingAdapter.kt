@@ -25,5 +25,5 @@ abstract class BaseBindingAdapter<M, B : ViewDataBinding?>(@LayoutRes layoutResI
         onSimpleBindItem(DataBindingUtil.getBinding(holder.itemView), item, holder)
     }
 
-    abstract fun onSimpleBindItem(binding: B, item: M, holder: BaseViewHolder)
+    abstract fun onSimpleBindItem(binding: B?, item: M, holder: BaseViewHolder)
 }

@@ -72,7 +72,7 @@ object RecoverReqManager {
                     // Success needs both code 200 and non-null data; a 200 with null data reaches
                     // failedInvoke with code 200.
                     if (resBean?.code == 200 && resBean.data != null){
-                        successInvoke(resBean.data)
+                        successInvoke(resBean.data!!)
                     }else{
                         failedInvoke(resBean?.code, resBean?.msg)
                     }

@@ -166,7 +166,7 @@ class TakeGuessFragment : FrameFragment() {
         viewModel.progressChangeData.observe(requireActivity()) {
             // The whole state is posted again on every progress change, so a restore always sees
             // the latest progress.
-            viewModel.postRecoverInfo(flowActivity, TakeGuessViewModel.RecoverSelectBean(isThinkAndCommunicate, contentString, articleId, it))
+            viewModel.postRecoverInfo(flowActivity, TakeGuessViewModel.RecoverSelectBean(isThinkAndCommunicate, contentString, articleId, it?.toMutableList()))
         }
         //发送我的猜或评论结果
         viewModel.sendMyGuessOrCommentResult.observe(requireActivity()) {
@@ -275,10 +275,10 @@ class TakeGuessFragment : FrameFragment() {
             override fun onFinishComment() {
                 //跳转到阅读或讲解页面
                 if (flowActivity.isPromotion) {
-                    flowActivity.setOrder(2)
+                    flowActivity.order = 2
                     navigate(R.id.gwt2_reading)
                 } else {
-                    flowActivity.setOrder(1)
+                    flowActivity.order = 1
                     navigate(R.id.gwt2_explain)
                 }
             }

@@ -40,12 +40,12 @@ class DetailProvider(
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         // Selection is single across the whole list. Every DetailNode in every group is unchecked
         // except the one at position.
-        adapter!!.data.forEachIndexed { index, any ->
+        getAdapter()!!.data.forEachIndexed { index, any ->
             if (any is DetailNode) {
                 any.isChecked = index == position
             }
         }
         // The whole list is refreshed because rows in other groups may have just lost their check.
-        adapter!!.notifyDataSetChanged()
+        getAdapter()!!.notifyDataSetChanged()
     }
 }

@@ -99,6 +99,6 @@ class TitleProvider(
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         // The payload must equal the 110 checked in the payload convert, or toggling leaves the
         // arrow and background unchanged.
-        adapter!!.expandOrCollapse(position, true, true, 110)
+        getAdapter()!!.expandOrCollapse(position, true, true, 110)
     }
 }

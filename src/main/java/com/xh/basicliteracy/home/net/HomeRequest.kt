@@ -87,7 +87,7 @@ object HomeRequest {
 
 
     //  获取用户最近晋级筛查
-    fun getRecentPromotions(callback: (ArrayList<RecentPromotionDataBean>?) -> Unit,error: (Int, String) -> Unit) {
+    fun getRecentPromotions(callback: (ArrayList<RecentPromotionDataBean>) -> Unit,error: (Int, String) -> Unit) {
         val url = String.format(
             "/api/v1/level/user/%s/current_promotion",
             UserInfoBean.mUserId

@@ -15,7 +15,7 @@ import com.xuehai.provider.core.font.FontType
  * level.
  */
 class RankSortAdapter(var type: Int?) :
-    BaseBindingAdapter<RankItemBean, ItemRankSortBinding>(R.layout.item_rank_sort) {
+    BaseBindingAdapter<RankItemBean?, ItemRankSortBinding>(R.layout.item_rank_sort) {
 
     override fun onSimpleBindItem(
         binding: ItemRankSortBinding?,

@@ -31,8 +31,8 @@ class SelectRangeAdapter : BaseMultiItemQuickAdapter<Catalog, BaseViewHolder>() 
         val itemBinding: ItemSelectRangeUnitBinding? = DataBindingUtil.getBinding(holder.itemView)
         itemBinding?.bean = item
         itemBinding?.let { binding ->
-            binding.detailGroup.singleSelect = singleSelect
-            binding.detailGroup.rangeDetailList = item.childs ?: mutableListOf()
+            binding.detailGroup.isSingleSelect = singleSelect
+            binding.detailGroup.setRangeDetailList(item.childs ?: mutableListOf())
 
             if (singleSelect) {
                 binding.ivDone.visibility = View.VISIBLE
@@ -47,7 +47,7 @@ class SelectRangeAdapter : BaseMultiItemQuickAdapter<Catalog, BaseViewHolder>() 
                 }
                 // A true from the detail group clears every detail in all units, then passes true
                 // on. A false is ignored.
-                binding.detailGroup.setSingleSelect {
+                binding.detailGroup.singleSelect = {
                     if (it) {
                         clearAllSelect()
                         callback?.invoke(it)

@@ -14,7 +14,7 @@ data class Catalog(
     val catalogIndex: Int,
     val catalogName: String,
     val parentCatalogId: String,
-    var childs: List<Catalog>?,
+    var childs: MutableList<Catalog>?,
     var isSelect: Boolean = false,
     var successNum: Int = 0
 ) : Parcelable, MultiItemEntity {

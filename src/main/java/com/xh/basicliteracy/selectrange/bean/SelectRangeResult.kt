@@ -2,6 +2,7 @@ package com.xh.basicliteracy.selectrange.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SelectRangeResult(
     //范围索引
@@ -80,7 +81,7 @@ data class SelectRangeResult(
                 var ca = parcel.readInt()
                 catalogIds = ArrayList(ca)
                 for (c in 0 until ca){
-                    catalogIds.add(Catalog.CREATOR.createFromParcel(parcel))
+                    catalogIds.add(parcelableCreator<Catalog>().createFromParcel(parcel))
                 }
             }
             // This gives null when writeStringList wrote a null list.
@@ -89,7 +90,7 @@ data class SelectRangeResult(
             if (parcel.readInt() == 0){
                 article = null
             }else{
-                article = HadStudyData.CREATOR.createFromParcel(parcel)
+                article = parcelableCreator<HadStudyData>().createFromParcel(parcel)
             }
             var hadStudy:Boolean? = null
             if (parcel.readInt() == 0){

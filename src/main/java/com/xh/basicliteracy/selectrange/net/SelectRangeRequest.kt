@@ -133,7 +133,7 @@ object SelectRangeRequest {
      */
     fun queryGwtSelectRangeList(
         labelId: String,
-        successInvoke: (GwtSelectRangeBean) -> Unit
+        successInvoke: (GwtSelectRangeBean?) -> Unit
     ) {
         // labelId is appended as-is, so it must already be safe to place in a query string.
         val requestUrl = "/api/v3/books/resource?labelId=$labelId"

@@ -32,11 +32,11 @@ open class CustomRadioGroup : RadioGroup {
     /**
      * Needs a checked button, since no id matches when nothing is checked.
      */
-    fun getCheckBean() : BaseRangeBean{
+    val checkBean : BaseRangeBean get() {
         return findViewById<CustomRadioButton>(checkedRadioButtonId).rangeBean
     }
 
-    fun getCheckIndex(): Int{
+    val checkIndex: Int get() {
         val checkedIndex = indexOfChild(findViewById(checkedRadioButtonId))
         // Nothing checked reports index 0.
         return if (checkedIndex < 0) 0 else checkedIndex

@@ -32,8 +32,8 @@ class StartModel(var presenter: StartPagePresenter) {
                         UserInfoBean.grade = baseResBean.data?.grade ?: 0
                         UserInfoBean.avator = baseResBean.data?.avator
                         UserInfoBean.userName = baseResBean.data?.userName
-                        UserRoleConfig.userRoleTag = baseResBean.data?.authorityTag
-                        UserRoleConfig.permission = baseResBean.data?.permission
+                        UserRoleConfig.setUserRoleTag(baseResBean.data?.authorityTag)
+                        UserRoleConfig.setPermission(baseResBean.data?.permission)
 
                         HLog.d(TAG, "用户信息成功" + baseResBean + " ")
 

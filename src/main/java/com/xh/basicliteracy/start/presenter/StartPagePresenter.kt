@@ -84,8 +84,8 @@ class StartPagePresenter : XhBasePresenter<IStartPageView>(), IStartPagePresente
                                 success = {
                                     mView?.enterMainPage(true)
                                 },
-                                failed = {
-                                    failed(it.code, it.msg)
+                                error = {
+                                    failed(code, msg)
                                 })
                         } else {
                             // A user-info failure still enters the main page, passing false.

@@ -3,6 +3,7 @@ package com.xh.basicliteracy.guwentong2.guess.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.xh.basicliteracy.guwentong2.guess.TakeGuessViewModel
+import kotlinx.parcelize.parcelableCreator
 
 data class PageRestoredData(
     var selectionInfoBean: SelectionInfoBean? = null,
@@ -64,7 +65,7 @@ data class PageRestoredData(
                     val size = source.readInt()
                     ArrayList<TakeGuessViewModel.SayBean>(size).also {
                         repeat(size) { _ ->
-                            it.add(TakeGuessViewModel.SayBean.CREATOR.createFromParcel(source))
+                            it.add(parcelableCreator<TakeGuessViewModel.SayBean>().createFromParcel(source))
                         }
                     }
                 }

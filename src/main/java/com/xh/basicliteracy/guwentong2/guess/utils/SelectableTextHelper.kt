@@ -234,21 +234,21 @@ class SelectableTextHelper (private val lineTextView: LineTextView) {
 
         totalSelectionInfoList.add(
             SelectionInfoBean(
-                startIndex, index, strBuilder.toString(), style = SelectSpan(
+                startIndex, index, strBuilder.toString(), dragSelectStyle = SelectSpan(
                     Paint.Style.FILL_AND_STROKE,
                     Utils.getColor(R.color.color_CC000000),
                     Utils.getColor(R.color.color_F4DDCD)
-                ), dragSelectStyle = SelectSpan(
+                ), clickNormalStyle = SelectSpan(
                     Paint.Style.STROKE,
                     Utils.getColor(R.color.color_999999),
                     Utils.getColor(R.color.color_cfcfcf)
                 ),
-                deleteStyle = SelectSpan(
+                clickNormalCompStyle = SelectSpan(
                     Paint.Style.STROKE,
                     Utils.getColor(R.color.color_DD7A40),
                     Utils.getColor(R.color.color_DD7A40)
                 ),
-                deleteButtonStyle = SelectSpan(
+                clickSelectStyle = SelectSpan(
                     Paint.Style.FILL_AND_STROKE,
                     Utils.getColor(R.color.color_ffffff),
                     Utils.getColor(R.color.color_DD7A40)

@@ -40,7 +40,7 @@ class LineTextView @JvmOverloads constructor(
 
     init {
         mIndexPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        mIndexPaint!!.textSize = Utils.getDimension(R.dimen.dp_16)
+        mIndexPaint!!.textSize = Utils.getDimension(R.dimen.dp_16).toFloat()
         mDeleteBitmap = (context.resources.getDrawable(R.drawable.ic_delete_yd) as BitmapDrawable?)?.bitmap
     }
 

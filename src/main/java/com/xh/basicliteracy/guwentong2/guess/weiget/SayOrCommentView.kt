@@ -185,7 +185,7 @@ class SayOrCommentView : ConstraintLayout {
         }
     }
 
-    fun sendMyGuessOrCommentResult(baseGuessResBean: BaseGuessResBean<SayOrCommentDataBean>?) {
+    fun sendMyGuessOrCommentResult(baseGuessResBean: BaseGuessResBean<SayOrCommentDataBean?>?) {
         // Only code 200 counts as success. Any other code or a null response leaves the state
         // unchanged and shows the message.
         if (baseGuessResBean?.code == 200) {
@@ -210,7 +210,7 @@ class SayOrCommentView : ConstraintLayout {
         }
     }
 
-    fun deleteMyGuessOrCommentResult(baseGuessResBean: BaseGuessResBean<String>?) {
+    fun deleteMyGuessOrCommentResult(baseGuessResBean: BaseGuessResBean<String?>?) {
         if (baseGuessResBean?.code == 200) {
             val currPageRestoredData = getCurrPageRestoredData()!!
             // Deleting my own answer returns the entry to input mode, with mySayContent still
@@ -244,7 +244,7 @@ class SayOrCommentView : ConstraintLayout {
         }
 
         val currPageRestoredData = getCurrPageRestoredData()!!
-        currPageRestoredData.sayBeanList = words
+        currPageRestoredData.sayBeanList = words.toMutableList()
         currPageRestoredData.state = STATE_SAID_AND_SEE
 
         //更新视图显示
@@ -513,9 +513,9 @@ class SayOrCommentView : ConstraintLayout {
     private fun onScroll(changeHeight: Float) {
         //按拖动距离调整高度，限制在最小和最大高度之间
         mCurrentHeightWhenSaid = if (mCurrentHeightWhenSaid - changeHeight <= mMinHeight) {
-            mMinHeight
+            mMinHeight.toInt()
         } else if (mCurrentHeightWhenSaid - changeHeight >= mMaxHeight) {
-            mMaxHeight
+            mMaxHeight.toInt()
         } else {
             mCurrentHeightWhenSaid - changeHeight
         }.toInt()

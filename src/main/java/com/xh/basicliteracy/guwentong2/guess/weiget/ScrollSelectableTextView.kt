@@ -125,7 +125,7 @@ class ScrollSelectableTextView @JvmOverloads constructor(
      * 获取文章选中列表所有内容
      */
     val selectionInfoBeanList: List<SelectionInfoBean>?
-        get() = selectableTextHelper?.allSelectList
+        get() = selectableTextHelper?.getAllSelectList()
 
     fun getTextView(): TextView {
         return textView
