@@ -183,6 +183,7 @@ class HomeActivity : FrameActivity() {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         homeViewModel?.homeList()
     }
 

@@ -1,0 +1,87 @@
+package com.xh.basicliteracy
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.xh.basicliteracy.home.HomeActivity
+import com.xh.basicliteracy.start.ui.StartPageActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.Server
+
+/**
+ * Test base: the stand-in server in-process on a free port, the settings pointing the app at it, and
+ * helpers that drive the app as a user does (activities the app starts are launched in turn).
+ */
+abstract class AppHarness {
+    lateinit var server: Server
+
+    /** The signed-in user; null = nobody signed in. */
+    open val user: String? = "1001"
+
+    @Before
+    fun startServer() {
+        server = Server()
+        val port = server.start(0)
+        System.setProperty("literacy.server", "http://127.0.0.1:$port")
+        if (user == null) System.clearProperty("literacy.user") else System.setProperty("literacy.user", user!!)
+        System.clearProperty("literacy.mic")
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Runs the main looper until cond holds; answers of the server arrive from other threads. */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 15000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    /** Waits for the next activity the app starts and launches it. */
+    fun <T : Activity> next(cls: Class<T>): T {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        waitFor("start of ${cls.simpleName}") { intent = app.nextStartedActivity; intent != null }
+        assertEquals(cls.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Starts the app from its launcher with the given launch extras and returns the home page. */
+    fun startApp(extras: Intent = Intent()): HomeActivity {
+        Robolectric.buildActivity(StartPageActivity::class.java, extras).setup()
+        return next(HomeActivity::class.java)
+    }
+
+    /** The dialog showing now, waited for. */
+    fun dialog(): AlertDialog {
+        waitFor("a dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    /** The texts shown in a view tree. */
+    fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(a: Activity) = texts(a.window.decorView)
+}
