@@ -15,7 +15,7 @@
 // GET    /api/v1/level/user/{uid}/promotion/{id}/detail           level detail with promotionMark of a promotion
 // POST   /api/v1/level/user/{uid}/module/{type}/define            count a study record toward the level define
 // GET    /api/v{1,2}/prose/user/{uid}/directory                   difficulty lists (type 1)
-// GET    /api/v{3,4,5}/prose/user/{uid}/directory                 difficulty directory (type 4; v4 = auditor)
+// GET    /api/v{3,4,5}/prose/user/{uid}/directory                 difficulty directory (type 4; v4 = auditor; no currentDTO unlevelled)
 // POST   /api/v2/prose/user/{uid}/start_practice?taskId=          pick an article for {label, labelIds, taskId}
 // GET    /api/v3/prose/user/{uid}/start_practice?bookId&catalogId the article of a catalog (auditor)
 // POST   /api/v{1,3}/prose/user/{uid}/article/{aid}/record        prose record (v3 answers level-up data)
@@ -121,10 +121,10 @@ public class Server {
     interface Handler { Object handle(Req r); }
     record Route(String method, Pattern path, Handler h) {}
     record Ans(int uid, String wordId, boolean right, long taskId, long time) {}
-    record Promo(int id, int uid, int level, long time) {}
+    record Promo(int id, int uid, int level, long time, boolean up) {}
     record Say(int id, int uid, String aid, int kind, String word, String content) {}
     record Report(int uid, long time, JsonObject body) {}
-    static final class Lvl { int level = -1, resets, sinceId; }
+    static final class Lvl { int level = -1, resets, sinceId; }   // records from id sinceId on count for the level
     static final class Rec {
         int id, uid, model, correct, result, labelId, type, points; long cost, time, taskId;
         String articleId = "", title, detail; List<String> total; boolean defined;
@@ -176,14 +176,14 @@ public class Server {
         on("GET", "/api/v2/home/nowProgress", r -> progress(r.i("stuId"), false));
         // levels
         on("GET", "/api/v1/level/user/{}/current_promotion", r -> List.of(m("module", 4, "promotions", promos.stream()
-                .filter(p -> p.time > System.currentTimeMillis() - 7 * 86_400_000L)
+                .filter(p -> p.up && p.time > System.currentTimeMillis() - 7 * 86_400_000L)
                 .map(p -> m("userId", p.uid, "userName", name(p.uid), "level", p.level)).toList())));
         on("GET", "/api/v2/level/user/{}/moudle/{}/detail", r -> levelDetail(r.uid(), Integer.parseInt(r.g(2))));
         on("PUT", "/api/v1/level/user/{}/module/{}/empty", r -> resetLevel(r.uid(), Integer.parseInt(r.g(2))));
         on("GET", "/api/v1/level/user/{}/promotion/{}/detail", r -> {
             Map<String, Object> d = levelDetail(r.uid(), 4);
             promos.stream().filter(p -> p.uid == r.uid() && String.valueOf(p.id).equals(r.g(2))).findFirst()
-                    .ifPresent(p -> { d.put("promotionMark", 1); d.put("level", p.level); });
+                    .ifPresent(p -> { d.put("promotionMark", p.up ? 1 : 2); d.put("level", p.level); });
             return d;
         });
         on("POST", "/api/v1/level/user/{}/module/{}/define", r -> define(r.uid(), Integer.parseInt(r.g(2)), r.i("studyId")));
@@ -569,14 +569,14 @@ public class Server {
     int currentRate(int uid, int model) {
         Lvl l = lvl(uid, model);
         int limit = n(data.getAsJsonObject("levelRule"), "limitRate");
-        return l.level < 0 ? 0 : (int) Math.min(limit, recsOf(uid, model).stream().filter(x -> x.result == 0 && x.id > l.sinceId).count());
+        return l.level < 0 ? 0 : (int) Math.min(limit, recsOf(uid, model).stream().filter(x -> x.result == 0 && x.id >= l.sinceId).count());
     }
 
     Map<String, Object> levelDetail(int uid, int model) {
         Lvl l = lvl(uid, model); JsonObject rule = data.getAsJsonObject("levelRule"); List<Rec> rs = recsOf(uid, model);
         return m("currentResetNum", l.resets, "limitResetNum", n(rule, "limitResetNum"), "level", l.level, "maxLevel", maxLevel(),
                 "limitPromotionNum", n(rule, "limitPromotionNum"),
-                "currentPromotionNum", rs.stream().filter(x -> x.type == 1 && x.id > l.sinceId).count(),
+                "currentPromotionNum", rs.stream().filter(x -> x.type == 1 && x.id >= l.sinceId).count(),
                 "limitRate", n(rule, "limitRate"), "currentRate", currentRate(uid, model),
                 "score", rs.stream().mapToInt(x -> x.points).sum(), "promotionMark", 0,
                 "currentDefineRate", rs.stream().filter(x -> x.defined).count(), "maxDefineNum", n(rule, "maxDefineNum"));
@@ -616,7 +616,7 @@ public class Server {
         current = version.equals("4") ? all : all.stream().filter(l -> level >= 0 ? n(l, "level") <= level : n(l, "grade") <= grade).toList();
         if (current.isEmpty()) current = all.subList(0, 1);
         for (JsonObject l : all) if (!current.contains(l)) growUp.add(l);
-        return m("currentList", current, "growUpList", growUp, "currentDTO", version.equals("4") ? current.get(0) : ownLabel(uid));
+        return m("currentList", current, "growUpList", growUp, "currentDTO", level >= 0 ? labelOf(level) : null);
     }
 
     // ---- practice and records ----
@@ -655,7 +655,8 @@ public class Server {
         return r;
     }
 
-    /** Saves a record; type 4 answers level-up data (a pass at full currentRate, or a passed promotion test, levels up). */
+    /** Saves a record; type 4 answers level-up data (a pass at full currentRate, or a passed promotion test, levels up;
+     *  a promotion test that does not is a failed promotion, promotionMark 2). */
     Object record(int uid, int model, String articleId, JsonObject b) {
         Rec r = newRec(uid, model, b, articleId);
         if (model != 4) return true;
@@ -663,7 +664,9 @@ public class Server {
         if (l.level >= 0 && r.result == 0 && l.level < maxLevel()
                 && (r.type == 1 || currentRate(uid, 4) >= n(data.getAsJsonObject("levelRule"), "limitRate"))) {
             l.level++; l.sinceId = seq; up = true;
-            promos.add(new Promo(promotionId = seq++, uid, l.level, System.currentTimeMillis()));
+            promos.add(new Promo(promotionId = seq++, uid, l.level, System.currentTimeMillis(), true));
+        } else if (l.level >= 0 && r.type == 1) {
+            promos.add(new Promo(promotionId = seq++, uid, l.level, System.currentTimeMillis(), false));
         }
         return m("promotionId", promotionId, "success", r.result == 0, "labelId", r.labelId, "studyId", r.id,
                 "levelUp", up, "upLabelIds", up ? labelOf(l.level).get("labelIds") : null);
@@ -677,7 +680,7 @@ public class Server {
                 rs.stream().skip((long) (page - 1) * size).limit(size).map(x -> {
                     JsonObject label = find(labels(), "labelId", String.valueOf(x.labelId));
                     return m("id", x.id, "articleId", x.articleId, "clearanceTime", x.time, "correctNum", x.correct,
-                            "totalArticleId", x.total, "costTime", x.cost * 1000, "result", x.result, "content", x.title,
+                            "totalArticleId", x.total, "costTime", x.cost, "result", x.result, "content", x.title,
                             "labelName", label == null ? "" : s(label, "label"));
                 }).toList());
     }

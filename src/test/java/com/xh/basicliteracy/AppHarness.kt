@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import server.Server
 
 /**
@@ -36,6 +37,8 @@ abstract class AppHarness {
         System.setProperty("literacy.server", "http://127.0.0.1:$port")
         if (user == null) System.clearProperty("literacy.user") else System.setProperty("literacy.user", user!!)
         System.clearProperty("literacy.mic")
+        // The host's media player takes any source the app gives it (one second long).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
     @After

@@ -59,7 +59,7 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
                     CustomToastUtil.showToast("本地音频不存在...")
                     return
                 }
-                playAudioPath = ""
+                playAudioPath = tempPath
             }
 
             // The manager is built once and reused across items until releasePlayer(). Its

@@ -40,6 +40,7 @@ import com.xh.common.util.ToastUtils
 import com.xh.common.util.Utils
 import com.xh.xhcore.common.util.DensityUtil
 import com.xh.xhcore.common.util.XHScreenUtil
+import kotlin.jvm.internal.Ref
 
 /**
  * Drives a run of questions from CommonModel.gwtData.questionList. Entry 0 holds the article and
@@ -640,26 +641,14 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
     internal fun showResult() {
         val activity = getActivity() as FlowControlActivity
         val suc = barrierSuc()
-        // The fourth argument is the failed flag, the inverse of barrierSuc.
-        activity.submit(activity.getCurrentRate() > 0, rightNum, wrongNum, if (suc) 0 else 1, GsonUtil.toJsonStr(barrierAnswerList), {
-        }, {
+        // The fourth argument is the result code: 0 passed, 1 failed.
+        activity.submit(activity.getCurrentRate() > 0, rightNum, wrongNum, if (suc) 0 else 1, GsonUtil.toJsonStr(barrierAnswerList),
+            ShowResultCallback(Ref.ObjectRef<FlowControlActivity>().also { it.element = activity }, suc, this), {
             CommonDialogHelper.getInstance()
                 .setMsgContent("提交成绩失败")
                 .setFirstButtonText("取消")
                 .setSecButtonText("重试")
-                .setCallBackListener(object : CommonDialogHelper.IDialogButtonOnClickListener {
-                    override fun onResult(
-                        isFinishing: Boolean,
-                        isFirst: Boolean,
-                        editString: String?
-                    ) {
-                        // Retry goes back through goNext. After its delay, the failure check or
-                        // the last-question check ends in showResult again, which resubmits.
-                        if (!isFirst) {
-                            goNext(true)
-                        }
-                    }
-                }).show(false)
+                .setCallBackListener(ShowResultRetryListener(this)).show(false)
         })
     }
 

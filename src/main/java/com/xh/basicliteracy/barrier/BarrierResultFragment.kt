@@ -282,6 +282,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
                         bundle.putLong("taskId", requireActivity().intent.getLongExtra("taskId", 0))
                         bundle.putBoolean("is_recover_mode", true)
                         bundle.putString("detail", null)
+                        bundle.putString("articleTitle", requireActivity().intent.getStringExtra("articleTitle"))
                         bundle.putParcelable("GetCDPlayListResDetailBean", gwt1ReportResDetail)
                         navigate(R.id.chinese_dictate_play, bundle)
                         isRetry = true

@@ -48,10 +48,10 @@ class StudyFragment : FrameFragment() {
             nextBtn.setOnClickListener {
                 // A null selection list fails this check, so it goes to the guess screen with an
                 // empty list; only a list that is present and empty skips straight to the
-                // explanation.
+                // explanation (in promotion, like the guess screen, to reading).
                 if (binding.scrollTextView.selectionInfoBeanList?.size == 0) {
-                    order = 1
-                    this@StudyFragment.navigate(R.id.gwt2_explain)
+                    order = if (isPromotion) 2 else 1
+                    this@StudyFragment.navigate(if (isPromotion) R.id.gwt2_reading else R.id.gwt2_explain)
                 } else {
                     this@StudyFragment.navigate(R.id.gwt2_take_guess, Bundle().apply {
                         putBoolean("arg_is_think_and_communicate", false)

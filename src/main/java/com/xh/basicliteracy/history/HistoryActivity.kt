@@ -82,7 +82,7 @@ class HistoryActivity : FrameActivity() {
                 // A response for page 1 replaces the list instead of appending to it, so a refresh
                 // does not duplicate rows.
                 if (historyViewModel.data.value != null && historyViewModel.data.value!!.currPage == 1) {
-                    historyAdapter?.data?.clear()
+                    historyAdapter?.setList(null)
                 }
                 historyAdapter?.addData(historyViewModel.data.value!!.list!!)
                 // A page is the last once pageIndex reaches totalPage. For example, pageIndex 3

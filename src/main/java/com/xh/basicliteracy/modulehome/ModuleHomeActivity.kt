@@ -34,6 +34,7 @@ import com.xh.basicliteracy.modulehome.bean.RankItemBean
 import com.xh.basicliteracy.modulehome.bean.RankReqBean
 import com.xh.basicliteracy.modulehome.bean.ShowTaskBean
 import com.xh.basicliteracy.modulehome.bean.UserLevelDetailDataBean
+import com.xh.basicliteracy.modulehome.net.ModuleHomeRequest
 import com.xh.basicliteracy.selectrange.SelectRangeActivity
 import com.xh.basicliteracy.selectrange.bean.Catalog
 import com.xh.basicliteracy.selectrange.bean.HadStudyData
@@ -111,11 +112,11 @@ class ModuleHomeActivity : FrameActivity() {
         logd("checkPromotion $promotionId")
         when (promotionId) {
             -1 -> {//升级了
-                val promotionResultDialog = PromotionResultDialog(null)
+                ModuleHomeRequest.getUserLevel(type, { val promotionResultDialog = PromotionResultDialog(it.copy(promotionMark = 1))
                 promotionResultDialog.show(
                     supportFragmentManager,
                     "PromotionResultDialog"
-                )
+                ) }, { _, _ -> })
             }
             -2 -> {
                 //无对应参数时不弹窗
@@ -405,7 +406,7 @@ class ModuleHomeActivity : FrameActivity() {
                     // 听课模式 不显示进度条
                     binding?.llPromotionIng?.visibility = GONE
                 }
-            }
+            } else showLevelFailed()
         }
 
         moduleHomeViewModel.difficultRequest.observe(this, Observer {
@@ -906,7 +907,7 @@ class ModuleHomeActivity : FrameActivity() {
             CommonDialogHelper.getInstance().hideProgress()
             if (isSend) ContextMessage.sendMsg("jumpSuccess", null)
         }, {
-            CommonDialogHelper.getInstance().hideProgress()
+            ModuleHomeActivityGetQuestion2(it)
         })
     }
 

@@ -91,6 +91,7 @@ class SelectDifficultDialog2(list: MutableList<DifficultData2>) : BaseDialogFrag
         }
         // Clearing every flag before setting the clicked one keeps exactly one row selected.
         itemAdapter!!.setOnItemClickListener { adapter, view, position ->
+            if (!itemAdapter!!.data[position].canChoose) return@setOnItemClickListener
             itemAdapter!!.data.forEach {
                 it.isSelect = false
             }

@@ -127,10 +127,10 @@ class TaskCalendarDialog(val dateTime: Long) : BaseDialogFragment() {
      * Number of weeks between the given time and the current week (0 for the current week).
      */
     fun getDiff(time: Long): Long {
-        // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so adding 2 minus it lands on a
-        // Monday; a Wednesday (4) gives -2. The same offset is used in getWeekData and
-        // CalendarAdapter, so week numbers agree.
-        val diff = -cal().get(Calendar.DAY_OF_WEEK) + 2
+        // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so minus (it + 5) % 7 lands on the
+        // week's Monday; a Wednesday (4) gives -2, a Sunday -6. The same offset is used in
+        // getWeekData and CalendarAdapter, so week numbers agree.
+        val diff = -(cal().get(Calendar.DAY_OF_WEEK) + 5) % 7
         val start = cal().apply {
             add(Calendar.DATE, diff)
             set(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH), 0, 0, 0)
@@ -155,7 +155,7 @@ class TaskCalendarDialog(val dateTime: Long) : BaseDialogFragment() {
     private lateinit var taskAdapter: TaskAdapter2
 
     fun refresh() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshView)?.let {
+        view?.findViewById<SwipeRefreshLayout>(R.id.refreshView)?.let {
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreshView).isRefreshing = true
             getWeekData(curOffset)
         }
@@ -170,7 +170,7 @@ class TaskCalendarDialog(val dateTime: Long) : BaseDialogFragment() {
     val today: Date = cal().time
     var calendarList: List<WeekData>? = null
     private fun getWeekData(offset: Int) {
-        val diff = -cal().get(Calendar.DAY_OF_WEEK) + 2 + offset * 7
+        val diff = -(cal().get(Calendar.DAY_OF_WEEK) + 5) % 7 + offset * 7
 
         val start = cal().apply {
             add(Calendar.DATE, diff)
@@ -183,6 +183,7 @@ class TaskCalendarDialog(val dateTime: Long) : BaseDialogFragment() {
         }
         // Start and end keep the current time of day. Only the calendar date is shifted.
         ModuleHomeRequest.getTaskCalendar(selectedDate.time, start.timeInMillis, end.timeInMillis, {
+            if (view == null) return@getTaskCalendar
             calendarList = it.calendarList
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreshView).isRefreshing = false
             calendarAdapter.notifyDataSetChanged()
@@ -193,7 +194,7 @@ class TaskCalendarDialog(val dateTime: Long) : BaseDialogFragment() {
             }
             taskAdapter.setNewInstance(it.currentTaskList?.toMutableList())
         }, {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.refreshView).isRefreshing = false
+            view?.findViewById<SwipeRefreshLayout>(R.id.refreshView)?.isRefreshing = false
         })
     }
 
@@ -208,7 +209,7 @@ class TaskCalendarDialog(val dateTime: Long) : BaseDialogFragment() {
             val week = mutableListOf<WeekData>()
 
 
-            val diff = -cal().get(Calendar.DAY_OF_WEEK) + 2 + offset * 7
+            val diff = -(cal().get(Calendar.DAY_OF_WEEK) + 5) % 7 + offset * 7
 
             var index = 0
             for (i in diff..(diff + 6)) {

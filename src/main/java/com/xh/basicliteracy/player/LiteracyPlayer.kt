@@ -74,7 +74,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
     var isFullPlay = false
 
 
-    private var curSpeed = 0F
+    private var curSpeed = 1F
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
@@ -503,8 +503,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
         hideController = Runnable { literacyController.visibility = View.GONE }
         //初始化模式状态
         switchState = -1
-        // Later rebuilds through mode switches read this speed. The first initView above ran
-        // before it was set.
+        // Later rebuilds through mode switches read this speed.
         curSpeed = 1F
     }
 

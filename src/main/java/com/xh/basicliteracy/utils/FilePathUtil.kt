@@ -38,8 +38,9 @@ object FilePathUtil {
         return getCloudBeanDownloadPath(name) + ".temp"
     }
 
-    /** Local copy of a word's audio, named after the last part of its URL. */
+    /** Local copy of a word's audio, named after the last part of its URL; a local recording is its own copy. */
     fun getWordAudioLocalPath(url: String): String {
+        if (!url.startsWith("http")) return url
         return BusinessApp.mContext.cacheDir.absolutePath + "/wordAudio/" + url.substringAfterLast("/").substringBefore("?")
     }
 }

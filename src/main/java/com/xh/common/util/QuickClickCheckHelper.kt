@@ -6,10 +6,10 @@ import android.os.SystemClock
 class QuickClickCheckHelper private constructor() {
     private var lastClick = 0L
 
-    /** True (drop the click) within 500 ms of the last click let through. */
+    /** True (drop the click) within 500 ms after the last click let through (a clock set back lets it through). */
     fun interceptQuickClickEvent(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (lastClick != 0L && now - lastClick < 500) return true
+        if (lastClick != 0L && now - lastClick in 0 until 500) return true
         lastClick = now
         return false
     }

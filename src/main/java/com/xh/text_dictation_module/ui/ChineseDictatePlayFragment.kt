@@ -148,6 +148,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
                 object : TypeToken<List<BarrierResult>>() {}.type)
             Log.d(TAG, "onViewCreated: 恢复答题 全部题目 getCDPlayListResDetailBean=$getCDPlayListResDetailBean")
             Log.d(TAG, "onViewCreated: 恢复答题 已答 list=${listStr}")
+            totalArticleId = getFlowControlActivity().catalogIds
             if (!list.isNullOrEmpty()) {
                 bookId = list[0].bookId
                 totalArticleId = list[0].totalArticleId

@@ -191,7 +191,7 @@ class HadStudyAdapter : BaseBindingAdapter<HadStudyData, ItemHadStudyBinding>(R.
             if (!data.isNullOrEmpty())
                 // removeAt(0) drops the header, and every later row shifts up by one.
                 removeAt(0)
-        } else {
+        } else if (data.isEmpty()) {
             addData(HadStudyData("", "", false))
         }
 

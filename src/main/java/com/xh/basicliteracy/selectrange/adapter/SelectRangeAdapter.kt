@@ -68,11 +68,11 @@ class SelectRangeAdapter : BaseMultiItemQuickAdapter<Catalog, BaseViewHolder>() 
                     }
                 }
                 // With details, the unit box shows whether all of them are selected. Without
-                // details, it keeps its current state.
+                // details, it shows the unit's own flag.
                 binding.cbUnit.isChecked = if (item.childs != null && item.childs!!.size > 0) {
                     binding.detailGroup.checkSelectAll()
                 } else {
-                    binding.cbUnit.isChecked
+                    item.isSelect
                 }
                 binding.detailGroup.setSelectAllListener {
                     binding.cbUnit.isChecked = it

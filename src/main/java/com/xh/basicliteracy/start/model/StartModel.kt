@@ -40,7 +40,6 @@ class StartModel(var presenter: StartPagePresenter) {
                         callback.invoke(true)
 
                     } else {
-                        callback.invoke(false)
                         failedCallBack(baseResBean?.code ?: -1, baseResBean?.msg ?: "")
                     }
                 }

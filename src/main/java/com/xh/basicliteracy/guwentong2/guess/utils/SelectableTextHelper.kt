@@ -224,7 +224,7 @@ class SelectableTextHelper (private val lineTextView: LineTextView) {
         val pinyinSpans: Array<TextSpellingSpan>? = mSpannable?.getSpans(startIndex, index, TextSpellingSpan::class.java)
         val strBuilder = StringBuilder()
         if (pinyinSpans != null) {
-            for (pinyinSpan in pinyinSpans) {
+            for (pinyinSpan in pinyinSpans.sortedBy { mSpannable!!.getSpanStart(it) }) {
                 strBuilder.append(pinyinSpan.subStr)
             }
         }

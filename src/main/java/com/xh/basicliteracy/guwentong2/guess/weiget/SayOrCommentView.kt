@@ -334,6 +334,8 @@ class SayOrCommentView : ConstraintLayout {
                     nextButtonClickListener?.onNextTakeGuess(newSelectIndex)
                 }
             } else if (mBtnNext?.text == "完成") {
+                nextButtonClickListener?.onFinishTakeGuess()
+            } else if (mBtnNext?.text == "下一步") {
                 nextButtonClickListener?.onFinishComment()
             }
         }
