@@ -53,7 +53,6 @@ import java.time.Duration
 
 /** J21-J23: 古诗通 (type 3) from module home's start: study with the micro-lecture, read aloud, recite challenge. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class PoetryJobsTest : AppHarness() {
     /** A user without tasks, so the range is free to choose. */
@@ -73,12 +72,14 @@ class PoetryJobsTest : AppHarness() {
     }
 
     /** Taps the shown text (or the nearest parent that takes the click). */
-    fun tapText(f: FlowControlActivity, text: String) {
+    fun tapText(root: View, text: String) {
         settle()
-        var v: View = find(f.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(f)}")
+        var v: View = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
         while (!v.hasOnClickListeners() && v !is CompoundButton) v = v.parent as View
         v.performClick()
     }
+
+    fun tapText(f: FlowControlActivity, text: String) = tapText(f.window.decorView, text)
 
     fun page(f: FlowControlActivity): Fragment? =
         f.supportFragmentManager.fragments.first { it is NavHostFragment }.childFragmentManager.fragments.lastOrNull()
@@ -92,12 +93,8 @@ class PoetryJobsTest : AppHarness() {
         val home = next(ModuleHomeActivity::class.java).also { waitFor("range free") { it.canSelectRange } }
         tap(home.binding!!.flSelectRange)
         val range = next(SelectRangeActivity::class.java).also { a -> waitFor("catalogs") { a.viewModel?.success?.value != null } }
-        settle()
-        var row: View = find(range.binding!!.rvSelectRange, "1.静夜思")!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
-        settle()
-        find(range.window.decorView, "确定")!!.performClick()
+        tapText(range.binding!!.rvSelectRange, "1.静夜思")
+        tapText(range.window.decorView, "确定")
         waitFor("range on module home") { home.binding!!.tvSelectRangeDifficult.text.toString() == "《静夜思》" }
         tap(home.binding!!.btnStart)
         return next(FlowControlActivity::class.java).also { waitFor("学习") { page(it) is StudyPoetryFragment } }
@@ -176,13 +173,6 @@ class PoetryJobsTest : AppHarness() {
     fun saved(): List<List<Any?>> = (Server::class.java.getDeclaredField("recs").apply { isAccessible = true }.get(server) as List<*>)
         .map { r -> listOf("articleId", "correct", "result", "detail").map { r!!.javaClass.getDeclaredField(it).apply { isAccessible = true }.get(r) } }
 
-    fun shot(f: FlowControlActivity, name: String) {
-        settle(); val root = f.window.decorView
-        val b = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
-        root.draw(android.graphics.Canvas(b))
-        File("/tmp/i8/$name.png").outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     // ---- jobs ----
@@ -201,12 +191,10 @@ class PoetryJobsTest : AppHarness() {
         assertTrue(File(p.map!![System.getProperty("literacy.server") + "/files/video/L301-1.mp4"]!!).isFile)
         val bar = f.findViewById<SeekBar>(R.id.seekBar)
         assertEquals(1000, step(bar))
-        shot(f, "study")
         tap(f.findViewById(R.id.full_screen))
         assertTrue(p.isFullScreen)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, f.requestedOrientation)
         assertEquals(listOf("1.0X"), rates(f)) // the speed playing now
-        shot(f, "full")
         tapText(f, "1.5X")
         step(f.findViewById(R.id.seekBar2))
         assertEquals(1500, step(f.findViewById(R.id.seekBar2)))
@@ -228,7 +216,6 @@ class PoetryJobsTest : AppHarness() {
         val audio = f.findViewById<View>(P.id.audio_view)
         assertEquals(View.VISIBLE, audio.visibility)
         assertEquals(listOf(DataSource.toDataSource(System.getProperty("literacy.server") + "/files/audio/P301.mp3")), played)
-        shot(f, "reading")
         tap(audio.findViewById(R.id.ivPause))
         settle(1100)
         assertEquals(1000, audio.findViewById<SeekBar>(R.id.seekBar).progress) // played to its end
@@ -246,15 +233,12 @@ class PoetryJobsTest : AppHarness() {
         val d = recite(f, "床前明月光疑是地上霜举头望明月")!!
         assertEquals(listOf("床前明月光", "疑是地上霜", "举头望明月", ""), blanks(f))
         assertEquals("75", score(d)) // 15 of 20 characters
-        shot(f, "recite")
         tap(d.requireView().findViewById(R.id.btnComplete)) // 下一步
         waitFor("quiz") { page(f) is BarrierAnswerFragment }
         assertEquals(listOf(true, false, false), dots(f))
-        shot(f, "quiz")
         answer(f, "B", "T")
         waitFor("成绩") { page(f) is BarrierResultFragment }
         assertTrue(texts(f).containsAll(listOf("恭喜你成功闯3关", "75")))
-        shot(f, "sheet")
         val (id, correct, result, detail) = saved().single()
         assertEquals(listOf("P301", 3, 0), listOf(id, correct, result))
         val recited = JsonParser.parseString(detail as String).asJsonArray[0].asJsonObject
