@@ -84,7 +84,8 @@ class ModuleHomeJobsTest : AppHarness() {
 
     fun loaded() = waitFor("module home data") {
         !b.swipeRefreshLayout.isRefreshing && a.moduleHomeViewModel.taskList != null &&
-                (a.type != 4 || b.tvSelectRangeDifficult.text.startsWith("难度"))
+                (a.type != 4 || b.tvSelectRangeDifficult.text.startsWith("难度") &&
+                        a.moduleHomeViewModel.userLevelDetailBean.value != null && a.moduleHomeViewModel.difficultList2.value != null)
     }
 
     fun <T : Fragment> shown(cls: Class<T>, fm: () -> List<Fragment> = { a.supportFragmentManager.fragments }): T {
