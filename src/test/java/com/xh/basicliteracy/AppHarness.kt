@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.xh.basicliteracy.home.HomeActivity
 import com.xh.basicliteracy.start.ui.StartPageActivity
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 import server.Server
 
 /**
@@ -87,4 +89,28 @@ abstract class AppHarness {
     }
 
     fun texts(a: Activity) = texts(a.window.decorView)
+
+    /** Lets time pass on the main looper (the app ignores a second tap within 500 ms). */
+    fun settle(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The shown TextView with exactly this text. */
+    fun find(v: View, text: String): TextView? = when {
+        !v.isShown -> null
+        v is TextView -> v.takeIf { it.text.toString() == text }
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The shown text's view, or its nearest parent that takes the click. */
+    fun clickTarget(root: View, text: String): View {
+        var v: View = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        while (!v.hasOnClickListeners() && v !is CompoundButton) v = v.parent as View
+        return v
+    }
+
+    /** Taps the shown text (or the nearest parent that takes the click). */
+    open fun tapText(root: View, text: String) {
+        settle()
+        clickTarget(root, text).performClick()
+    }
 }

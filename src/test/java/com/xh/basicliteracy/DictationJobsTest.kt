@@ -55,17 +55,9 @@ class DictationJobsTest : AppHarness() {
 
     fun later(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     fun tap(v: View) { later(); v.performClick(); waitFor { true } }
-    fun find(v: View, text: String): TextView? = when {
-        !v.isShown -> null
-        v is TextView -> v.takeIf { it.text.toString() == text }
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-    fun tapText(root: View, text: String) {
+    override fun tapText(root: View, text: String) {
         later()
-        var v: View = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        while (!v.hasOnClickListeners() && v !is CompoundButton) v = v.parent as View
-        tap(v)
+        tap(clickTarget(root, text))
     }
     fun page(f: FlowControlActivity): Fragment? =
         f.supportFragmentManager.fragments.first { it is NavHostFragment }.childFragmentManager.fragments.lastOrNull()

@@ -60,24 +60,7 @@ class PoetryJobsTest : AppHarness() {
 
     // ---- helpers: the user's taps ----
 
-    fun settle(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     fun tap(v: View) { settle(); v.performClick(); settle(10) }
-
-    fun find(v: View, text: String): TextView? = when {
-        !v.isShown -> null
-        v is TextView -> v.takeIf { it.text.toString() == text }
-        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Taps the shown text (or the nearest parent that takes the click). */
-    fun tapText(root: View, text: String) {
-        settle()
-        var v: View = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        while (!v.hasOnClickListeners() && v !is CompoundButton) v = v.parent as View
-        v.performClick()
-    }
 
     fun tapText(f: FlowControlActivity, text: String) = tapText(f.window.decorView, text)
 

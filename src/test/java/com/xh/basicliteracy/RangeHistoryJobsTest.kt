@@ -50,25 +50,9 @@ class RangeHistoryJobsTest : AppHarness() {
 
     // ---- helpers: the user's taps, and records as the app posts them ----
 
-    fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
     fun tap(v: View) {
         settle()
-        v.performClick()
-    }
-
-    fun find(v: View, text: String): TextView? = when {
-        !v.isShown -> null
-        v is TextView -> v.takeIf { it.text.toString() == text }
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Taps the shown text (or the nearest parent that takes the click). */
-    fun tapText(root: View, text: String) {
-        settle()
-        var v: View = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        while (!v.hasOnClickListeners() && v !is CompoundButton) v = v.parent as View
         v.performClick()
     }
 
