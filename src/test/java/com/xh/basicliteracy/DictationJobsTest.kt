@@ -188,6 +188,7 @@ class DictationJobsTest : AppHarness() {
         val g = resume()
         waitFor("question") { view<TextView>(g, D.id.tv_title).text == "第2关" }
         assertEquals(listOf(true, false, false), dots(g))
+        assertFalse(g.nextBtn.isShown) // no study screen, so no 下一步
         answer(g, right = false)
         answer(g, right = false)
         val shown = sheet(g)

@@ -213,6 +213,14 @@ class FlowJobsTest : AppHarness() {
     fun j18_quizGradedAndRecordSubmitted() {
         val f = quiz(practice().also { toReading(it) })
         assertEquals(listOf(true, false, false, false, false), f.findViewById<DotView>(R.id.dotView).stateList) // the reading was right
+        // the question and its options are drawn in full; the handle sizes the article above it (100dp on this screen)
+        assertTrue(listOf(R.id.tv_content, R.id.bv_answer).all { f.findViewById<View>(it).height > 100 })
+        val area = f.findViewById<View>(R.id.rl_article)
+        assertEquals(100, area.height)
+        for ((a, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 60f))
+            f.findViewById<View>(R.id.scrollBtn).dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 0f, y, 0))
+        later()
+        assertEquals(160, area.height)
         assertEquals("恭喜你！回答正确", answer(f, "B"))
         assertEquals("很遗憾！回答错误", answer(f, "T"))
         assertEquals("恭喜你！回答正确", answer(f, "B"))

@@ -1,6 +1,7 @@
 package com.xh.basicliteracy
 
 import android.content.DialogInterface
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -297,6 +298,9 @@ class Gwt2JobsTest : AppHarness() {
         others.layout(0, 0, 800, 800)
         assertEquals(listOf("李小红", "种地的人"), texts(others.findViewHolderForAdapterPosition(0)!!.itemView))
         assertEquals("下一处", text(f, R.id.btn_next))
+        val report = Rect().also { f.findViewById<View>(R.id.btn_report_error).getGlobalVisibleRect(it) }
+        val next = Rect().also { f.findViewById<View>(R.id.btn_next).getGlobalVisibleRect(it) }
+        assertTrue("$report $next", !report.isEmpty && !Rect.intersects(report, next)) // the report icon covers no button
     }
 
     @Test

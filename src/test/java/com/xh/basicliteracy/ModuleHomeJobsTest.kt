@@ -233,7 +233,7 @@ class ModuleHomeJobsTest : AppHarness() {
         shows(b.root, "LV.1", "难度一"); assertEquals(View.VISIBLE, b.levelPro.visibility)
         tap(b.llLevel)
         var tip = shown(LevelTipDialog::class.java)
-        assertEquals(listOf("LV.1", "0", "3", "重置等级", "我知道了"), texts(tip.bind!!.root).filter { it != "/" })
+        assertEquals(listOf("LV.1", "0", "/", "3", "重置等级", "我知道了"), texts(tip.bind!!.root))
         tap(tip.bind!!.tvReset)
         assertEquals("重置等级机会只有一次，积分及记录将被清除。", alertText())
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE))

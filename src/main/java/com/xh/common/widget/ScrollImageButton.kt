@@ -5,12 +5,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import com.xh.xhcore.common.util.DensityUtil
 
 /**
- * A handle that sits at the bottom edge of the view it is in (its parent): dragging it up or down
- * sets that view's height, kept between the minimum and maximum (dp).
+ * A handle that sits under the view before it in its parent: dragging it up or down sets that
+ * view's height, kept between the minimum and maximum (dp).
  */
 class ScrollImageButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.imageButtonStyle
@@ -25,11 +26,14 @@ class ScrollImageButton @JvmOverloads constructor(
         maxPx = DensityUtil.dp2px(max.toFloat())
     }
 
-    /** Sets the parent's height in dp. */
+    /** Sets the height of the view above the handle in dp. */
     fun setHeight(height: Int) = resize(DensityUtil.dp2px(height.toFloat()))
 
+    private fun target(): View? =
+        (parent as? ViewGroup)?.run { getChildAt(indexOfChild(this@ScrollImageButton) - 1) }
+
     private fun resize(px: Int) {
-        val target = parent as? View ?: return
+        val target = target() ?: return
         val params = target.layoutParams ?: return
         params.height = px.coerceIn(minPx, maxPx)
         target.layoutParams = params
@@ -40,7 +44,7 @@ class ScrollImageButton @JvmOverloads constructor(
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> lastY = event.rawY
             MotionEvent.ACTION_MOVE -> {
-                val target = parent as? View ?: return true
+                val target = target() ?: return true
                 resize(target.height + (event.rawY - lastY).toInt())
                 lastY = event.rawY
             }
