@@ -3,11 +3,18 @@ package com.xh.basicliteracy
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.home.HomeActivity
 import com.xh.basicliteracy.start.ui.StartPageActivity
 import org.junit.After
@@ -19,6 +26,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import server.Server
 
@@ -107,6 +117,29 @@ abstract class AppHarness {
         while (!v.hasOnClickListeners() && v !is CompoundButton) v = v.parent as View
         return v
     }
+
+    /** Clicks after the quick-click guard's window and runs what the click posted. */
+    fun click(v: View) { settle(); v.performClick(); waitFor { true } }
+
+    /** The screen the flow shows now. */
+    fun page(f: FlowControlActivity): Fragment? =
+        f.supportFragmentManager.fragments.first { it is NavHostFragment }.childFragmentManager.fragments.lastOrNull()
+
+    /** A request to the server as another device sends it; the answer's body. */
+    fun http(method: String, path: String, body: String? = null): String {
+        val c = URL(System.getProperty("literacy.server") + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+        return c.inputStream.readBytes().toString(Charsets.UTF_8)
+    }
+
+    /** The data of the server's answer to a request. */
+    fun data(method: String, path: String, body: String? = null): JsonElement =
+        JsonParser.parseString(http(method, path, body)).asJsonObject["data"]
+
+    /** The tablet is on Wi-Fi. */
+    fun onWifi() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
 
     /** Taps the shown text (or the nearest parent that takes the click). */
     open fun tapText(root: View, text: String) {

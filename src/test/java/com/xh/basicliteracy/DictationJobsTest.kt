@@ -2,17 +2,13 @@ package com.xh.basicliteracy
 
 import android.content.DialogInterface
 import android.graphics.drawable.AnimationDrawable
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.xh.basic_literacy_main_module.R
@@ -38,9 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.Duration
 import com.xh.text_dictation.R as D
 
 /** J33-J35: 汉字听写 (type 2) from module home's start: word study, the round, resume and retry. */
@@ -53,35 +46,29 @@ class DictationJobsTest : AppHarness() {
     /** The words of lesson 1.春晓 (choice questions only): pinyin -> characters. */
     val words = mapOf("chūn mián" to "春眠", "tí niǎo" to "啼鸟", "fēng yǔ" to "风雨", "zhǐ yuān" to "纸鸢")
 
-    fun later(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    fun tap(v: View) { later(); v.performClick(); waitFor { true } }
     override fun tapText(root: View, text: String) {
-        later()
-        tap(clickTarget(root, text))
+        settle()
+        click(clickTarget(root, text))
     }
-    fun page(f: FlowControlActivity): Fragment? =
-        f.supportFragmentManager.fragments.first { it is NavHostFragment }.childFragmentManager.fragments.lastOrNull()
     fun <T : View> view(f: FlowControlActivity, id: Int): T = page(f)!!.requireView().findViewById(id)
     fun dots(f: FlowControlActivity) = f.findViewById<DotView>(com.xh.basic_literacy_business.R.id.dotView).stateList.toList()
-    fun http(path: String): JsonElement = (URL(System.getProperty("literacy.server") + path).openConnection() as HttpURLConnection)
-        .inputStream.readBytes().toString(Charsets.UTF_8).let { JsonParser.parseString(it).asJsonObject["data"] }
-    fun records() = http("/api/v1/word/users/1002/record?page=1&size=20").asJsonObject["list"].asJsonArray.map { it.asJsonObject }
+    fun records() = data("GET", "/api/v1/word/users/1002/record?page=1&size=20").asJsonObject["list"].asJsonArray.map { it.asJsonObject }
 
     /** Home, the 汉字听写 card, the range (lessons picked on the range page), start: the flow opens at 学习. */
     fun study(vararg lessons: String = arrayOf("1.春晓"), home: android.app.Activity = startApp()): FlowControlActivity {
         val list = home.findViewById<RecyclerView>(R.id.rv_home)
         waitFor("home cards") { list.adapter?.itemCount == 3 }
         val pos = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as Data).tag == 2 }
-        tap(list.findViewHolderForAdapterPosition(pos)!!.itemView)
+        click(list.findViewHolderForAdapterPosition(pos)!!.itemView)
         val m = next(ModuleHomeActivity::class.java)
         waitFor("range free") { m.canSelectRange }
-        tap(m.binding!!.flSelectRange)
+        click(m.binding!!.flSelectRange)
         val range = next(SelectRangeActivity::class.java)
         waitFor("catalogs") { range.viewModel?.success?.value != null }
         for (l in lessons) tapText(range.binding!!.rvSelectRange, l)
         tapText(range.window.decorView, "确定")
         waitFor("range") { m.rangeResult != null }
-        tap(m.binding!!.btnStart)
+        click(m.binding!!.btnStart)
         val f = next(FlowControlActivity::class.java)
         waitFor("study") { page(f) is ChineseDictateStudyFragment }
         return f
@@ -91,9 +78,9 @@ class DictationJobsTest : AppHarness() {
     fun round(vararg lessons: String = arrayOf("1.春晓"), home: android.app.Activity = startApp()): FlowControlActivity {
         val f = study(*lessons, home = home)
         waitFor("start enabled") { f.nextBtn.isEnabled }
-        tap(f.nextBtn)
+        click(f.nextBtn)
         waitFor("round") { page(f) is ChineseDictatePlayFragment && view<TextView>(f, D.id.tv_title).text == "第1关" }
-        later(6500)
+        settle(6500)
         return f
     }
 
@@ -103,17 +90,17 @@ class DictationJobsTest : AppHarness() {
         val options = view<ViewGroup>(f, D.id.flow_layout_choice)
         waitFor("options") { options.childCount == 3 }
         val option = (0 until 3).map { options.getChildAt(it) }.first { (texts(it)[0] == word) == right }
-        tap(option)
+        click(option)
         return texts(option)[0]
     }
 
     /** Submits and waits out the result dialog; returns what it said. */
     fun submit(f: FlowControlActivity): String {
         val n = view<TextView>(f, D.id.tv_title).text
-        tap(view(f, D.id.btn_bottom_submit))
+        click(view(f, D.id.btn_bottom_submit))
         waitFor("result dialog") { f.supportFragmentManager.fragments.any { it is SubmitResultDialog } }
         val said = texts(f.supportFragmentManager.fragments.first { it is SubmitResultDialog }.requireView()).joinToString()
-        later(1100)
+        settle(1100)
         waitFor("next question") { page(f) !is ChineseDictatePlayFragment || view<TextView>(f, D.id.tv_title).text != n }
         return said
     }
@@ -124,14 +111,14 @@ class DictationJobsTest : AppHarness() {
     fun resume(): FlowControlActivity {
         waitFor("progress saved") { recover()?.get("studyDetail")?.asString?.contains("isRight") == true }
         startApp()
-        later()
+        settle()
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         return next(FlowControlActivity::class.java).also { g -> waitFor("round resumed") { page(g) is ChineseDictatePlayFragment } }
     }
 
     fun sheet(f: FlowControlActivity): List<String> {
         waitFor("score sheet") { page(f) is BarrierResultFragment }
-        later()
+        settle()
         return texts(page(f)!!.requireView())
     }
 
@@ -142,12 +129,12 @@ class DictationJobsTest : AppHarness() {
         val f = study("第一单元")
         val rv = view<RecyclerView>(f, D.id.recycler_view)
         waitFor("lessons") { rv.adapter?.itemCount == 4 }
-        later()
+        settle()
         val shown = texts(rv)
         assertTrue(shown.toString(), shown.containsAll(listOf("教材：春晓", "教材：村居", "chūn", "春", "mián", "眠", "yīng", "莺", "zhǐ", "鸢")))
         // a word cell opens its detail: characters-pinyin and the explanation
         val cells = rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ViewGroup>(D.id.flow_layout)
-        tap(cells.getChildAt(0))
+        click(cells.getChildAt(0))
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertTrue(popup.isShowing)
         assertEquals(listOf("春眠-chūnmián", "春眠：春天的睡眠。"), texts(popup.contentView))
@@ -175,7 +162,7 @@ class DictationJobsTest : AppHarness() {
         val rec = records().single()
         assertEquals("春晓", rec["content"].asString)
         assertEquals(listOf(2, 0, "[\"C201\"]"), listOf(rec["correctNum"].asInt, rec["result"].asInt, rec["totalArticleId"].toString()))
-        assertEquals(2, http("/api/v1/home/ranking?gradeId=3&period=0&rankType=2&userId=1002").asJsonObject["myself"].asJsonObject["score"].asInt)
+        assertEquals(2, data("GET", "/api/v1/home/ranking?gradeId=3&period=0&rankType=2&userId=1002").asJsonObject["myself"].asJsonObject["score"].asInt)
         tapText(page(f)!!.requireView(), "确定")
         assertTrue(f.isFinishing)
     }
@@ -197,7 +184,7 @@ class DictationJobsTest : AppHarness() {
         // 重来: the same words again from the first
         tapText(page(g)!!.requireView(), "重来")
         waitFor("retry") { page(g) is ChineseDictatePlayFragment && view<TextView>(g, D.id.tv_title).text == "第1关" }
-        later(6500)
+        settle(6500)
         repeat(3) { answer(g, right = true) }
         assertTrue(sheet(g).toString(), "恭喜你成功闯3关" in sheet(g))
         val rec = records().first()
@@ -205,7 +192,7 @@ class DictationJobsTest : AppHarness() {
             listOf(rec["content"].asString, rec["correctNum"].asString, rec["result"].asString, rec["totalArticleId"].toString()))
     }
 
-    fun recover(): JsonObject? = http("/api/v1/literacy/user/getRecover?userId=1002").let { if (it.isJsonNull) null else it.asJsonObject }
+    fun recover(): JsonObject? = data("GET", "/api/v1/literacy/user/getRecover?userId=1002").let { if (it.isJsonNull) null else it.asJsonObject }
 
     // ---- rules ----
 
@@ -222,9 +209,9 @@ class DictationJobsTest : AppHarness() {
         answer(f, right = false)
         assertTrue(sheet(f).toString(), "很遗憾只闯了0关" in sheet(f))
         val rec = records().single()
-        assertEquals(listOf(0, 1, 0), listOf(rec["correctNum"].asInt, rec["result"].asInt, http("/api/v1/home/ranking?gradeId=3&period=0&rankType=2&userId=1002").asJsonObject["myself"].asJsonObject["score"].asInt))
+        assertEquals(listOf(0, 1, 0), listOf(rec["correctNum"].asInt, rec["result"].asInt, data("GET", "/api/v1/home/ranking?gradeId=3&period=0&rankType=2&userId=1002").asJsonObject["myself"].asJsonObject["score"].asInt))
         assertTrue(rec["costTime"].asInt > 0)
-        val detail = http("/api/v2/literacy/user/getStudyDetail?model=2&id=${rec["id"].asInt}&articleId=").asJsonObject["historyDetail"].asString
+        val detail = data("GET", "/api/v2/literacy/user/getStudyDetail?model=2&id=${rec["id"].asInt}&articleId=").asJsonObject["historyDetail"].asString
         val answers = JsonParser.parseString(detail).asJsonArray.map { it.asJsonObject }
         assertEquals(listOf(false, false), answers.map { it["isRight"].asBoolean })
         assertTrue(answers.all { it["questionId"].asString in listOf("W2011", "W2012", "W2013") && it["myAnswer"].asString.length == 2 })
@@ -239,7 +226,7 @@ class DictationJobsTest : AppHarness() {
         if (view<View>(f, D.id.flow_layout_choice).isShown) answer(f, right = true)
         // a handwritten word: the pad shows, nothing is recognised, so it cannot be submitted
         assertTrue(view<MyScriptLayout>(f, D.id.my_script_layout).isShown)
-        tap(view(f, D.id.btn_bottom_submit))
+        click(view(f, D.id.btn_bottom_submit))
         assertEquals("还没有写完哦~", ShadowToast.getTextOfLatestToast().toString())
     }
 
@@ -250,13 +237,13 @@ class DictationJobsTest : AppHarness() {
         val time = f.justGetCurTime()
         val g = resume()
         waitFor("question") { view<TextView>(g, D.id.tv_title).text == "第2关" }
-        later(1100)
+        settle(1100)
         assertTrue("${g.justGetCurTime()} $time", g.justGetCurTime() >= time)
         // the replayed mistake counts: a second one ends the round of three
         answer(g, right = false)
         assertTrue(sheet(g).toString(), "很遗憾只闯了0关" in sheet(g))
         val rec = records().single()
-        val detail = http("/api/v2/literacy/user/getStudyDetail?model=2&id=${rec["id"].asInt}&articleId=").asJsonObject["historyDetail"].asString
+        val detail = data("GET", "/api/v2/literacy/user/getStudyDetail?model=2&id=${rec["id"].asInt}&articleId=").asJsonObject["historyDetail"].asString
         assertEquals(2, JsonParser.parseString(detail).asJsonArray.size())
     }
 }

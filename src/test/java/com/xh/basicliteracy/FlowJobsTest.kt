@@ -1,12 +1,10 @@
 package com.xh.basicliteracy
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonParser
@@ -43,9 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import server.Server
-import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /** J17-J20: the learning flow of 古文通 (type 4) from module home's start, the quiz, the score sheet, speech scoring. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,27 +49,11 @@ import java.time.Duration
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class FlowJobsTest : AppHarness() {
 
-    /** Runs the app's clock on (delayed posts, timers, the quick-click guard). */
-    fun later(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    fun click(v: View) { later(); v.performClick(); waitFor { true } }
-
-    fun page(f: FlowControlActivity) =
-        f.supportFragmentManager.fragments.first { it is NavHostFragment }.childFragmentManager.fragments.lastOrNull()
-
-    /** The data of a server answer. */
-    fun http(method: String, path: String, body: String? = null): com.google.gson.JsonElement {
-        val c = URL(System.getProperty("literacy.server") + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
-        return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject["data"]
-    }
-
-    fun step() = http("GET", "/api/v1/literacy/user/getRecover?userId=1001").let {
+    fun step() = data("GET", "/api/v1/literacy/user/getRecover?userId=1001").let {
         if (it.isJsonNull) null else JsonParser.parseString(it.asJsonObject["studyDetail"].asString).asJsonObject["step"].asString
     }
 
-    fun lastRecord(history: String) = http("GET", history).asJsonObject["list"].asJsonArray[0].asJsonObject
+    fun lastRecord(history: String) = data("GET", history).asJsonObject["list"].asJsonArray[0].asJsonObject
 
     /** Home, the 古文通 card, difficulty 难度一 picked, start: the flow opens at 导学 (its level explanation closed). */
     fun practice(): FlowControlActivity {
@@ -104,7 +84,7 @@ class FlowJobsTest : AppHarness() {
         val player = f.findViewById<LiteracyPlayer>(R.id.flWeike)
         click(player.findViewById(R.id.iv_player))
         waitFor("lecture downloaded") { player.path != null }
-        later(11000)
+        settle(11000)
         click(f.nextBtn)
         waitFor("朗读") { page(f) is ReadingFragment }
     }
@@ -114,12 +94,12 @@ class FlowJobsTest : AppHarness() {
         if (heard == null) System.clearProperty("literacy.mic") else System.setProperty("literacy.mic", heard)
         Thread.sleep(100) // the engine gets ready (again) on its own thread
         click(f.findViewById(R.id.ivRecordAudio))
-        later(3200) // the count-down; the recording starts
+        settle(3200) // the count-down; the recording starts
         Thread.sleep(300) // the engine listens on its own thread
-        later(1000); later(1000) // two seconds of reading on the app's clock
+        settle(1000); settle(1000) // two seconds of reading on the app's clock
         click(f.findViewById(R.id.btnComplete))
         waitFor("evaluation") { f.findViewById<TextView>(R.id.btnComplete).text != "测评中" }
-        later(100)
+        settle(100)
         return f.supportFragmentManager.fragments.filterIsInstance<ScoreDialog>().firstOrNull()
     }
 
@@ -135,8 +115,8 @@ class FlowJobsTest : AppHarness() {
 
     /** An open practice left at the quiz as the app saves it (the app then closed), resumed from home. */
     fun resume(start: String, body: String?, detail: RecoverInfo): FlowControlActivity {
-        val recoverId = http(if (body == null) "GET" else "POST", start, body).asJsonObject["recoverId"].asString
-        http("PUT", "/api/v1/literacy/user/report?recoverId=$recoverId", GsonUtil.toJsonStr(detail))
+        val recoverId = data(if (body == null) "GET" else "POST", start, body).asJsonObject["recoverId"].asString
+        data("PUT", "/api/v1/literacy/user/report?recoverId=$recoverId", GsonUtil.toJsonStr(detail))
         startApp()
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE))
         return next(FlowControlActivity::class.java).also { waitFor("闯关") { page(it) is BarrierAnswerFragment } }
@@ -156,7 +136,7 @@ class FlowJobsTest : AppHarness() {
         }
         click(f.findViewById(R.id.tv_submit))
         val said = f.supportFragmentManager.fragments.filterIsInstance<SubmitResultDialog>().firstOrNull()?.tvContent?.text.toString()
-        later(1100)
+        settle(1100)
         return said
     }
 
@@ -180,7 +160,7 @@ class FlowJobsTest : AppHarness() {
         waitFor("导学 saved") { step() == "导学" }
         val time = f.findViewById<TextView>(R.id.tvTime)
         val t0 = time.text.split(":").let { it[0].toInt() * 60 + it[1].toInt() }
-        repeat(3) { later(1000) }
+        repeat(3) { settle(1000) }
         assertEquals("%02d:%02d".format((t0 + 3) / 60, (t0 + 3) % 60), time.text)
         click(f.nextBtn)
         assertEquals("原文研读", f.findViewById<TextView>(R.id.tvTitle).text)
@@ -219,7 +199,7 @@ class FlowJobsTest : AppHarness() {
         assertEquals(100, area.height)
         for ((a, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 60f))
             f.findViewById<View>(R.id.scrollBtn).dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 0f, y, 0))
-        later()
+        settle()
         assertEquals(160, area.height)
         assertEquals("恭喜你！回答正确", answer(f, "B"))
         assertEquals("很遗憾！回答错误", answer(f, "T"))
@@ -239,7 +219,7 @@ class FlowJobsTest : AppHarness() {
         val define = dialog()
         assertEquals("定级测第 1 篇", shadowOf(define).title.toString())
         click(define.getButton(DialogInterface.BUTTON_POSITIVE)) // 是
-        waitFor("counted") { http("GET", "/api/v2/level/user/1001/moudle/4/detail").asJsonObject["currentDefineRate"].asInt == 1 }
+        waitFor("counted") { data("GET", "/api/v2/level/user/1001/moudle/4/detail").asJsonObject["currentDefineRate"].asInt == 1 }
         assertTrue(texts(f).containsAll(listOf("恭喜你成功闯5关", "【我的】 B", "【答案】 B", "查看译文", "退出", "再来一篇")))
         val rows = s.requireView().findViewById<RecyclerView>(R.id.rc_barrier)
         val reading = (rows.adapter as BaseQuickAdapter<*, *>).data[0] as BarrierResult
@@ -264,7 +244,7 @@ class FlowJobsTest : AppHarness() {
         assertTrue(texts(f).contains("恭喜你成功闯3关")) // 3 of 4 > 0.7
         val rec = lastRecord("/api/v3/prose/user/1001/records?page=1&size=5")
         assertEquals(listOf(3, 0, "难度一"), listOf(rec["correctNum"].asInt, rec["result"].asInt, rec["labelName"].asString))
-        val detail = http("GET", "/api/v2/literacy/user/getStudyDetail?model=4&id=${rec["id"].asInt}&articleId=A401")
+        val detail = data("GET", "/api/v2/literacy/user/getStudyDetail?model=4&id=${rec["id"].asInt}&articleId=A401")
         val answers = JsonParser.parseString(detail.asJsonObject["historyDetail"].asString).asJsonArray.map { it.asJsonObject }
         assertEquals(listOf("A", "错", "B"), answers.take(3).map { it["myAnswer"].asString })
         assertEquals(listOf(false, true, true, true), answers.map { it["isRight"].asBoolean })
@@ -291,7 +271,7 @@ class FlowJobsTest : AppHarness() {
         val rec = lastRecord("/api/v3/prose/user/1001/records?page=1&size=5")
         assertEquals(listOf(0, 1), listOf(rec["correctNum"].asInt, rec["result"].asInt))
         click(f.findViewById(R.id.tv_continue)) // 重来: the same article again, kept for resuming
-        waitFor("导学") { page(f) is PrepareFragment && !http("GET", "/api/v1/literacy/user/getRecover?userId=1001").isJsonNull }
+        waitFor("导学") { page(f) is PrepareFragment && !data("GET", "/api/v1/literacy/user/getRecover?userId=1001").isJsonNull }
     }
 
     @Test

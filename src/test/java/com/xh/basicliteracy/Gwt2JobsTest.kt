@@ -2,9 +2,6 @@ package com.xh.basicliteracy
 
 import android.content.DialogInterface
 import android.graphics.Rect
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.view.MotionEvent
@@ -52,11 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.Duration
 
 /** 古文通 (type 4): jobs J24-J32 from the app's start on a tablet, then the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,19 +57,6 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Gwt2JobsTest : AppHarness() {
     val article = "守株待兔宋人有耕者田中有株兔走触株折颈而死因释其耒而守株冀复得兔兔不可复得而身为宋国笑"
-
-    /** Lets the app's clock run on (delayed posts, timers, the 500 ms quick-click guard). */
-    fun later(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    fun click(v: View) { later(); v.performClick(); waitFor { true } }
-
-    /** A request to the server as another device sends it. */
-    fun http(method: String, path: String, body: String = ""): String {
-        val c = URL(System.getProperty("literacy.server") + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (body.isNotEmpty()) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
-        return c.inputStream.readBytes().toString(Charsets.UTF_8)
-    }
 
     fun saved(step: String) = waitFor("progress $step saved") { http("GET", "/api/v1/literacy/user/getRecover?userId=1001").contains(step) }
 
@@ -110,7 +90,7 @@ class Gwt2JobsTest : AppHarness() {
     fun <T : Fragment> at(f: FlowControlActivity, cls: Class<T>): T {
         val host = f.supportFragmentManager.fragments.first { it is NavHostFragment }.childFragmentManager
         waitFor("page ${cls.simpleName}") { cls.isInstance(host.fragments.lastOrNull()) }
-        later(100)
+        settle(100)
         return cls.cast(host.fragments.last())!!
     }
 
@@ -126,7 +106,7 @@ class Gwt2JobsTest : AppHarness() {
         val t = SystemClock.uptimeMillis()
         tv.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
         if (action == ACTION_DOWN) tv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, ACTION_UP, x, y, 0))
-        later(200)
+        settle(200)
     }
 
     fun marks(f: FlowControlActivity): List<SelectionInfoBean> =
@@ -157,7 +137,7 @@ class Gwt2JobsTest : AppHarness() {
         val player = f.findViewById<LiteracyPlayer>(R.id.flWeike)
         click(player.findViewById(R.id.iv_player))
         waitFor("lecture downloaded") { player.path != null }
-        later(11_000)
+        settle(11_000)
         click(f.nextBtn)
     }
 
@@ -167,8 +147,8 @@ class Gwt2JobsTest : AppHarness() {
         System.setProperty("literacy.mic", heard)
         val rec = f.findViewById<View>(R.id.recordView)
         click(rec.findViewById(R.id.ivRecordAudio))
-        later(3200)
-        waitFor("recording") { Thread.sleep(50); later(100); rec.findViewById<TextView>(R.id.tvTime).text.toString() >= "00:02" }
+        settle(3200)
+        waitFor("recording") { Thread.sleep(50); settle(100); rec.findViewById<TextView>(R.id.tvTime).text.toString() >= "00:02" }
         click(rec.findViewById(R.id.btnComplete))
         waitFor("score") { f.supportFragmentManager.fragments.any { it is ScoreDialog && it.view != null } }
         return f.supportFragmentManager.fragments.first { it is ScoreDialog }.requireView()
@@ -198,7 +178,7 @@ class Gwt2JobsTest : AppHarness() {
             }
             click(f.findViewById(R.id.tv_submit))
             waitFor("answer taken") { quiz.barrierAnswerList.size > n }
-            later(1100)
+            settle(1100)
         }
         return at(f, BarrierResultFragment::class.java)
     }
@@ -213,8 +193,7 @@ class Gwt2JobsTest : AppHarness() {
     @Test
     fun j24_guideVideoPlaysOnFirstEntryOnly() {
         // The tablet is on Wi-Fi: the guide video is fetched as the page opens.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        onWifi()
         val home = startApp()
         val m = openModule(home)
         val guide = next(GwtGuideActivity::class.java)
@@ -226,7 +205,7 @@ class Gwt2JobsTest : AppHarness() {
         assertTrue(guide.isFinishing)
         m.finish()
         openModule(home)
-        later(1000)
+        settle(1000)
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 

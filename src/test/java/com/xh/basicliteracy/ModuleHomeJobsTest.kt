@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.Server
-import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import java.util.Calendar
@@ -99,10 +98,7 @@ class ModuleHomeJobsTest : AppHarness() {
     }
 
     fun post(path: String, body: String): JsonObject {
-        val c = URL(System.getProperty("literacy.server") + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.outputStream.use { it.write(body.toByteArray()) }
-        val res = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+        val res = JsonParser.parseString(http("POST", path, body)).asJsonObject
         return res.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: res
     }
 

@@ -1,16 +1,11 @@
 package com.xh.basicliteracy
 
 import android.content.pm.ActivityInfo
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonParser
@@ -39,17 +34,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import server.Server
 import java.io.File
 import java.net.URL
-import java.time.Duration
 
 /** J21-J23: 古诗通 (type 3) from module home's start: study with the micro-lecture, read aloud, recite challenge. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,9 +55,6 @@ class PoetryJobsTest : AppHarness() {
     fun tap(v: View) { settle(); v.performClick(); settle(10) }
 
     fun tapText(f: FlowControlActivity, text: String) = tapText(f.window.decorView, text)
-
-    fun page(f: FlowControlActivity): Fragment? =
-        f.supportFragmentManager.fragments.first { it is NavHostFragment }.childFragmentManager.fragments.lastOrNull()
 
     /** Home, the 古诗通 card, 静夜思 picked as the range, start: the flow opens at 学习. */
     fun study(): FlowControlActivity {
@@ -235,8 +224,7 @@ class PoetryJobsTest : AppHarness() {
 
     @Test
     fun onWifiTheLectureIsFetchedOnOpeningAndLaterTakenFromTheDevice() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        onWifi()
         val f = study()
         val p = player(f)
         waitFor("prefetch") { p.path != null }

@@ -1,7 +1,6 @@
 package com.xh.basicliteracy
 
 import android.app.Activity
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -38,9 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.Server
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -69,14 +65,7 @@ class RangeHistoryJobsTest : AppHarness() {
         return next(SelectRangeActivity::class.java).also { a -> waitFor("catalogs") { a.viewModel?.success?.value != null } }
     }
 
-    fun post(path: String, body: Any): String {
-        val c = URL(System.getProperty("literacy.server") + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
-        return c.inputStream.readBytes().toString(Charsets.UTF_8)
-    }
+    fun post(path: String, body: Any): String = http("POST", path, Gson().toJson(body))
 
     /** A poem record with the fields CommonModel.submit sends for type 3; its answers: a recitation and a judge. */
     fun savePoem(cost: Int = 65, result: Int = 0) = post("/api/v1/ancient/save", mapOf(

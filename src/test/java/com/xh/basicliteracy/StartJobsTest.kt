@@ -44,8 +44,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -259,13 +257,7 @@ class StartJobsTest : AppHarness() {
     }
 
     private fun call(method: String, path: String, body: String? = null): JsonObject {
-        val c = URL(System.getProperty("literacy.server") + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (body != null) {
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val answer = JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
+        val answer = JsonParser.parseString(http(method, path, body)).asJsonObject
         assertEquals(answer.toString(), 200, answer["code"].asInt)
         return answer
     }
