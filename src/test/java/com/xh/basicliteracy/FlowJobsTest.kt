@@ -64,7 +64,7 @@ class FlowJobsTest : AppHarness() {
         click(list.findViewHolderForAdapterPosition(cards.indexOfFirst { (it as Data).tag == 4 })!!.itemView)
         val m = next(ModuleHomeActivity::class.java)
         next(GwtGuideActivity::class.java).finish()
-        waitFor("level") { m.findViewById<View>(R.id.fl_select_range).isEnabled }
+        waitFor("level and difficulties") { m.findViewById<View>(R.id.fl_select_range).isEnabled && m.moduleHomeViewModel.difficultList2.value != null }
         click(m.findViewById(R.id.fl_select_range))
         val picker = m.supportFragmentManager.findFragmentByTag("SelectDifficultDialog2")!!.requireView()
         val rows = picker.findViewById<RecyclerView>(R.id.rv_difficult)
