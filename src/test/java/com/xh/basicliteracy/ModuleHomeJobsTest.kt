@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -22,12 +25,16 @@ import com.xh.basicliteracy.guwentong2.GwtGuideActivity
 import com.xh.basicliteracy.home.HomeActivity
 import com.xh.basicliteracy.home.bean.Data
 import com.xh.basicliteracy.modulehome.AllRankActivity
+import com.xh.basicliteracy.modulehome.CallBack
 import com.xh.basicliteracy.modulehome.ConfirmLevelExplainDialog
 import com.xh.basicliteracy.modulehome.LevelTipDialog
 import com.xh.basicliteracy.modulehome.ModuleHomeActivity
 import com.xh.basicliteracy.modulehome.PromotionResultDialog
+import com.xh.basicliteracy.modulehome.PromotionTipDialog
+import com.xh.basicliteracy.modulehome.SelectDifficultDialog
 import com.xh.basicliteracy.modulehome.SelectDifficultDialog2
 import com.xh.basicliteracy.modulehome.TaskCalendarDialog
+import com.xh.basicliteracy.modulehome.bean.DifficultData
 import com.xh.basicliteracy.modulehome.bean.UserLevelDetailDataBean
 import com.xh.common.util.QuickClickCheckHelper
 import org.junit.Assert.assertEquals
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import server.Server
 import java.net.URL
 import java.time.Duration
@@ -163,6 +171,23 @@ class ModuleHomeJobsTest : AppHarness() {
     }
 
     @Test
+    fun j7_dialogsOpenOnModuleHomeSurviveARotation() {                      // finds 45, 48
+        openModule(4)
+        tap(b.flSelectRange)
+        tap(b.ivTaskCalendar)
+        SelectDifficultDialog(listOf(DifficultData(0, "难度一", "", listOf(41)))).show(a.supportFragmentManager, "SelectDifficultDialog")
+        PromotionTipDialog(a.moduleHomeViewModel.userLevelDetailBean.value, object : CallBack { override fun callBack(isPromotion: Boolean) {} })
+            .show(a.supportFragmentManager, "PromotionTipDialog")
+        PromotionResultDialog(a.moduleHomeViewModel.userLevelDetailBean.value).show(a.supportFragmentManager, "PromotionResultDialog")
+        val open = listOf(SelectDifficultDialog2::class.java, TaskCalendarDialog::class.java, SelectDifficultDialog::class.java,
+            PromotionTipDialog::class.java, PromotionResultDialog::class.java)
+        open.forEach { shown(it) }
+        ctl.recreate()
+        loaded()
+        open.forEach { shown(it) }
+    }
+
+    @Test
     fun j9_rankBoardPeriodsMyRank100PlusAndAllRanks() {
         post("/api/v1/ancient/save", """{"userId":1002,"articleId":"P301","result":0}""")
         openModule(3)
@@ -220,6 +245,22 @@ class ModuleHomeJobsTest : AppHarness() {
         waitFor("calendar closed") { cal.view == null }
         ctl.pause().stop().restart().start().resume()                        // back from elsewhere: closed calendar
         loaded()
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    fun j6_levelBarIsAsHighAsItsMarkerAndRedrawsOnlyItsFill() {           // finds 32, 8
+        defineLevel()
+        openModule(4)
+        val bar = b.levelPro
+        settle(1000)                                                        // its animation is over
+        assertEquals(bar.progressBarHeight.toInt(), bar.measuredHeight)     // style 0 without a tip
+        val canvas = Canvas(Bitmap.createBitmap(bar.measuredWidth, bar.measuredHeight, Bitmap.Config.ARGB_8888))
+        bar.maxProgress = 100
+        bar.progress = 100; bar.draw(canvas)
+        bar.progress = 0; bar.draw(canvas)
+        val stripes = RectF().also { bar.path.computeBounds(it, true) }
+        assertEquals(bar.bgHeight * 1.5f, stripes.right, 1f)               // the one stripe of an empty fill
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonParser
@@ -17,6 +20,8 @@ import com.xh.basicliteracy.ancient_poetry.StudyPoetryFragment
 import com.xh.basicliteracy.barrier.BarrierAnswerFragment
 import com.xh.basicliteracy.barrier.BarrierResultFragment
 import com.xh.basicliteracy.barrier.view.BarrierAnswerView
+import com.xh.basicliteracy.down.DownLoadManager
+import com.xh.basicliteracy.down.DownRequest
 import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.home.bean.Data
 import com.xh.basicliteracy.modulehome.ModuleHomeActivity
@@ -247,6 +252,25 @@ class PoetryJobsTest : AppHarness() {
         assertEquals(listOf(1000L, 1000L), listOf(zip.lastModified(), video.lastModified()))
         tap(player(f).findViewById(R.id.iv_player))
         assertEquals(1000, step(f.findViewById(R.id.seekBar)))
+    }
+
+    @Test
+    fun twoLecturesFetchedAtOnceEachGetTheirOwnVideos() {                   // find 30
+        onWifi()
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        }
+        val done = mutableMapOf<String, Map<String, String>?>()
+        val names = listOf("T1", "T2").map { it + System.nanoTime() }
+        names.forEach { n ->
+            DownLoadManager.startDownLoad(owner, DownRequest().apply {
+                url = System.getProperty("literacy.server") + "/files/lecture/$n.cwp"
+                onComplete = { map, _ -> done[n] = map }
+            })
+        }
+        Thread.sleep(500) // both packages arrive before either video is fetched
+        waitFor("both lectures") { done.size == 2 }
+        names.forEach { n -> assertEquals(listOf("$n-1.mp4"), done[n]!!.keys.map { it.substringAfterLast("/") }) }
     }
 
     @Test

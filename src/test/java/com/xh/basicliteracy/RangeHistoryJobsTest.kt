@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.xh.basic_literacy_main_module.R
 import com.xh.basicliteracy.barrier.AudioPlayerAnimHelper
 import com.xh.basicliteracy.barrier.bean.BarrierResult
@@ -26,6 +28,8 @@ import com.xh.basicliteracy.history.model.HistoryModel
 import com.xh.basicliteracy.modulehome.ModuleHomeActivity
 import com.xh.basicliteracy.reporterror.ReportErrorDialog
 import com.xh.basicliteracy.selectrange.SelectRangeActivity
+import com.xh.basicliteracy.selectrange.adapter.HadStudyAdapter
+import com.xh.basicliteracy.selectrange.bean.HadStudyData
 import com.xh.common.util.ContextMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -260,6 +264,37 @@ class RangeHistoryJobsTest : AppHarness() {
         assertEquals("课内/四年级/下册", again.binding!!.tvRight.text.toString())
         assertEquals(1, again.binding!!.frgGrade.checkIndex)
         assertEquals(1, again.binding!!.rgTerm.checkIndex)
+    }
+
+    @Test
+    fun rangeLabelsWithoutGradesOrScopesStillOpen() {                      // find 16
+        val labels = (Server::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as JsonObject)["rangeLabels"].asJsonObject
+        val home = openModule(3)
+        fun open() = tap(home.binding!!.flSelectRange).let { next(SelectRangeActivity::class.java) }
+            .also { a -> waitFor("labels") { a.viewModel?.labelSuccess?.value != null }; settle() }
+        labels.add("grade", JsonArray())
+        open().also { assertEquals("课内", it.binding!!.tvRight.text.toString()) }.finish()
+        labels.add("scope", JsonArray())
+        assertEquals("", open().binding!!.tvRight.text.toString())
+    }
+
+    @Test
+    fun failedCatalogRequestRestoresTheRangeShown() {                      // find 66
+        val range = openRange(openModule(3))
+        server.stop()
+        tap(range.binding!!.tvRight)
+        for (l in listOf("四年级", "下册", "确定")) tapText(range.binding!!.flSelectGrade, l)
+        waitFor("failed request") { range.viewModel!!.selectRangeDataFail.value != null }
+        assertEquals(listOf(0, 0), listOf(range.binding!!.frgGrade.checkIndex, range.binding!!.rgTerm.checkIndex))
+    }
+
+    @Test
+    fun studiedHeaderShownAgainComesBeforeItsRows() {                      // find 17
+        val adapter = HadStudyAdapter().apply { setInitHasStudyData(true) }
+        adapter.setHadStudyData(mutableListOf(HadStudyData("P301", "静夜思"), HadStudyData("P302", "春晓")))
+        adapter.setHadStudyGone(true)
+        adapter.setHadStudyGone(false)
+        assertEquals(listOf("", "P301", "P302"), adapter.data.map { it.articleId })
     }
 
     @Test

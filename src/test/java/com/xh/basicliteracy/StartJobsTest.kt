@@ -42,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -56,6 +57,7 @@ class StartJobsTest : AppHarness() {
         val list = home.findViewById<RecyclerView>(R.id.rv_home)
         waitFor("home cards") { list.adapter?.itemCount == 3 }
         assertEquals("张小明", UserInfoBean.userName)
+        assertTrue(ShadowLog.getLogs().none { "token-1001" in it.msg })    // find 1: the access token stays out of the log
         assertTrue(CommonModel.getGwtDesc()!!.moduleDesc!!.endsWith("guide-4.cwp"))
         // App start: Sentry set up, media files hidden.
         assertTrue(Sentry.isEnabled())
@@ -105,6 +107,16 @@ class StartJobsTest : AppHarness() {
         next(HomeActivity::class.java)
         assertTrue(start.isFinishing)
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun j1_launchWithModuleTagWhileHomeRunsEntersThatModule() {           // find 31
+        Robolectric.buildActivity(StartPageActivity::class.java).setup()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, started()).setup()
+        val list = home.get().findViewById<RecyclerView>(R.id.rv_home)
+        waitFor("home cards") { list.adapter?.itemCount == 3 }
+        home.newIntent(Intent().putExtra("tag", 2))
+        assertEquals(2, started().getIntExtra("type", 0))
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.xh.basicliteracy.config
 import android.content.Context
 
 import com.xh.common.log.HLog
-import com.xh.common.util.GsonUtil
 import com.xh.xhcore.common.util.XHSPUtil
 import com.xuehai.provider.core.db.CPVDOrganizationData
 import com.xuehai.provider.core.db.CPVDUserData
@@ -54,7 +53,7 @@ object UserInfoBean {
 
             return false
         }
-        HLog.d("initUserInfo", bean.toString())
+        HLog.d("initUserInfo", "userId: ${bean.userId} schoolId:${bean.schoolId} role:${bean.userType}")
 
         CPVDUserData.saveUser(context, bean)
         val userId = bean.userId.toInt()
@@ -83,7 +82,7 @@ object UserInfoBean {
         // The fields are assigned before this role check, so a teacher account returns false with
         // them already set.
         if (bean.isTraining || role == 1) {
-            HLog.d("initUserInfo", "学生端获取平台用户信息:" + GsonUtil.toJsonStr(bean))
+            HLog.d("initUserInfo", "学生端获取平台用户信息: userId:$userId schoolId:$schoolId role:$role")
         } else {
             HLog.d("initUserInfo", "用户角色role: 老师")
 

@@ -23,8 +23,8 @@ import java.util.Map;
  */
 public class BatchDownloadManager {
     /**
-     * One shared instance; all fields below describe one batch, and each batchDownload call resets
-     * them.
+     * All fields below describe one batch, so each batch runs on its own instance (see
+     * DownLoadManager); batchDownload resets them.
      */
     private static BatchDownloadManager instance;
     private Map<String, String> downloadMap = new HashMap<>();
@@ -56,7 +56,7 @@ public class BatchDownloadManager {
     }
 
 
-    private BatchDownloadManager() {
+    BatchDownloadManager() {
 
     }
 

@@ -45,7 +45,7 @@ object DownFileUtils {
         val file = File(filePath)
         if (file.exists()) {
             val fileInputStream = FileInputStream(file)
-            fileSize = fileInputStream.available().toLong()
+            fileSize = fileInputStream.use { it.available().toLong() }
         } else {
             file.createNewFile()
             Log.e("获取文件大小", "文件不存在!")

@@ -117,7 +117,7 @@ object DownLoadManager {
         downloadUrls: List<String>
     ) {
         wrapRequest.onDownVideo()
-        BatchDownloadManager.getInstance().batchDownload(
+        BatchDownloadManager().batchDownload(
             downloadUrls
         ) { map, error ->
             if (error == 0) {

@@ -144,7 +144,7 @@ class LevelProgressView @JvmOverloads constructor(
                     getDefaultSize(
                         suggestedMinimumWidth,
                         widthMeasureSpec
-                    ), resolveSize(DisplayUtil.dp2px(context, progressBarHeight), heightMeasureSpec)
+                    ), resolveSize(progressBarHeight.toInt(), heightMeasureSpec)
                 )
             } else {
                 setMeasuredDimension(
@@ -206,6 +206,7 @@ class LevelProgressView @JvmOverloads constructor(
         }
 
         // Slanted stripes over the filled part of the bar, one per lineWidth
+        path.reset()
         for (index in 0..(progressWidth / lineWidth).toInt()) {
             // Each stripe is a parallelogram half of bgHeight wide, with its top edge shifted
             // right by half of bgHeight to slant it.

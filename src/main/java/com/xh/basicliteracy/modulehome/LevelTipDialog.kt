@@ -140,7 +140,7 @@ class LevelTipDialog : BaseDialogFragment {
         }
         if (haveLevel) {
             bind?.tvLevel?.text =
-                "LV." + userLevelDetailBean?.level
+                "LV." + (userLevelDetailBean?.level ?: 0)
             bind?.tvLevel?.setTextColor(Utils.getColor(R.color.color_4A0E08))
             bind?.tvLevel?.typeface = FontProvider.getTypeface(FontType.SANS_BOLD)
         } else {

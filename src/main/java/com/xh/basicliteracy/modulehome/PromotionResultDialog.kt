@@ -12,7 +12,7 @@ import com.xh.basic_literacy_main_module.databinding.DialogPromotionResultBindin
 import com.xh.basicliteracy.modulehome.bean.UserLevelDetailDataBean
 import com.xh.common.base.BaseDialogFragment
 
-class PromotionResultDialog(promotionSuccess: UserLevelDetailDataBean?) : BaseDialogFragment() {
+class PromotionResultDialog(promotionSuccess: UserLevelDetailDataBean? = null) : BaseDialogFragment() {
     var bind: DialogPromotionResultBinding? = null
     private var userLevelDetailDataBean: UserLevelDetailDataBean? = promotionSuccess
     override fun onCreateView(

@@ -13,9 +13,10 @@ import com.xh.basicliteracy.modulehome.bean.UserLevelDetailDataBean
 import com.xh.common.base.BaseDialogFragment
 
 /**
- * Buttons report through callBack: true for the promotion test, false for the other test.
+ * Buttons report through callBack: true for the promotion test, false for the other test. A
+ * dialog the system recreates has neither bean nor callBack, so its buttons only close it.
  */
-class PromotionTipDialog(private var userLevelDetailDataBean: UserLevelDetailDataBean?,private var callBack: CallBack) :BaseDialogFragment()  {
+class PromotionTipDialog(private var userLevelDetailDataBean: UserLevelDetailDataBean? = null,private var callBack: CallBack? = null) :BaseDialogFragment()  {
 
     var bind: DialogPromotionTipBinding? = null
 
@@ -44,11 +45,11 @@ class PromotionTipDialog(private var userLevelDetailDataBean: UserLevelDetailDat
             bind?.tvPromotion?.setOnClickListener {
                 // Both buttons use dismissAllowingStateLoss, so a click after the state is saved
                 // does not throw.
-                callBack.callBack(true)
+                callBack?.callBack(true)
                 dismissAllowingStateLoss()
             }
             bind?.tvTest?.setOnClickListener {
-                callBack.callBack(false)
+                callBack?.callBack(false)
                 dismissAllowingStateLoss()
             }
             // remaining promotion attempts

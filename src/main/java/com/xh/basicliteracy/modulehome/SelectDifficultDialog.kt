@@ -24,7 +24,7 @@ import com.xh.common.util.ContextMessage
 import com.xh.common.util.Utils
 import com.xh.xhcore.common.util.DensityUtil
 
-class SelectDifficultDialog(list: List<DifficultData>): BaseDialogFragment() {
+class SelectDifficultDialog(list: List<DifficultData> = listOf()): BaseDialogFragment() {
 
     var list: List<DifficultData>? = list
 

@@ -27,7 +27,7 @@ import com.xh.xhcore.common.util.DensityUtil
  * Bottom dialog for picking one difficulty. Confirm sends the whole adapter list under
  * "action_select_difficult2", so receivers look for the entry with isSelect set.
  */
-class SelectDifficultDialog2(list: MutableList<DifficultData2>) : BaseDialogFragment() {
+class SelectDifficultDialog2(list: MutableList<DifficultData2> = mutableListOf()) : BaseDialogFragment() {
     var list: MutableList<DifficultData2>? = list
 
     var itemAdapter: BaseBindingAdapter<DifficultData2, ItemSelectDifficult2Binding>? = null

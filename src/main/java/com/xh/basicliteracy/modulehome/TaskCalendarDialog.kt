@@ -31,7 +31,7 @@ import java.util.Locale
  */
 const val DAY = 24 * 60 * 60 * 1000
 
-class TaskCalendarDialog(val dateTime: Long) : BaseDialogFragment() {
+class TaskCalendarDialog(val dateTime: Long = 0) : BaseDialogFragment() {
     override fun getRootViewLayout(): Int {
         return R.layout.activity_task_calendar
     }

@@ -6,7 +6,7 @@ import java.util.Date
  * equals and hashCode use only date and selected. dateTime and state are ignored.
  */
 data class WeekData(val date: Date, var selected: Boolean = false) {
-    var dateTime: Long = 0
+    var dateTime: Long = date.time
         private set
     var state: Int = 0
 }

@@ -172,14 +172,14 @@ class SelectRangeActivity : FrameActivity() {
                 }
                 //刷新已选范围显示
                 binding.tvRight?.apply {
-                    // The first scope shows the full "scope/grade/term" path; any other scope
-                    // shows only its own label.
-                    if (posRange == 0) {
+                    // The first scope shows the full "scope/grade/term" path; any other scope, or
+                    // one without grades or terms, shows only its own label (none without scopes).
+                    if (posRange == 0 && it.scope.isNotEmpty() && it.grade.isNotEmpty() && it.semester.isNotEmpty()) {
                         text = it.scope[posRange].label.toString() + "/" +
                                 it.grade[posGrade].label.toString() + "/" +
                                 it.semester[posSemester].label.toString()
                     } else {
-                        text = it.scope[posRange].label.toString()
+                        text = it.scope.getOrNull(posRange)?.label ?: ""
                     }
                 }
             }
@@ -335,9 +335,9 @@ class SelectRangeActivity : FrameActivity() {
                 if (it.rgRange.checkedRadioButtonId == -1 || it.frgGrade.checkedRadioButtonId == -1 || it.rgTerm.checkedRadioButtonId == -1) {
                     ToastUtils.showShort("请选择范围")
                 } else {
-                    val checkRange = it.rgRange.checkBean
-                    val checkGrade = it.frgGrade.checkBean
-                    val checkTerm = it.rgTerm.checkBean
+                    val checkRange = it.rgRange.checkBean!!
+                    val checkGrade = it.frgGrade.checkBean!!
+                    val checkTerm = it.rgTerm.checkBean!!
 
                     HLog.d("SelectRangeActivity", "选中的分别是 ${checkRange.label},${checkGrade.label},${checkTerm.label}")
                     // A scope with isShow 0 has no grade or term, so the header shows only its
@@ -484,8 +484,8 @@ class SelectRangeActivity : FrameActivity() {
                 it.rgRange.checkIndex(0)
             }
             val checkBeanRange = it.rgRange.checkBean
-            // Grade and term are restored unless the restored scope has isShow 1.
-            if (checkBeanRange.isShow != 1) {
+            // Grade and term are restored unless the restored scope has isShow 0.
+            if (checkBeanRange?.isShow != 0) {
                 if (viewModel == null || viewModelIt?.gradeCheck != -1) {
                     it.frgGrade.checkIndex(viewModelIt!!.gradeCheck!!)
                 } else {

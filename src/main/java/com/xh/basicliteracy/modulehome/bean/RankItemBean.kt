@@ -18,9 +18,9 @@ class RankItemBean @JvmOverloads constructor(
     var transMyRankStr: String = "";
 
     fun myLevel(): String {
-        // Only -1 shows as "0级"; a null level is not -1 and renders "null级".
+        // -1 and a missing level show as "0级".
         return if (level != -1)
-            "${level}级"
+            "${level ?: 0}级"
         else
             "0级"
     }

@@ -48,7 +48,7 @@ data class UserLevelDetailDataBean(
         } else if (currentRate == limitRate) { // 当前分数达到考核最低线
             PromotionStatus.PROMOTION_ENABLE
         } else { // 当前分数超过考核最低线
-            PromotionStatus.DEFAULT
+            PromotionStatus.PROMOTION_ENABLE
         }
 
     /**

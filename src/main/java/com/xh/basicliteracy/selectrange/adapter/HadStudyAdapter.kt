@@ -61,9 +61,9 @@ class HadStudyAdapter : BaseBindingAdapter<HadStudyData, ItemHadStudyBinding>(R.
                     // The new state is read from the checkbox view, not from item.isSelect.
                     val select = !dataBinding.checkbox.isChecked
                     if (select) {
-                        // Selecting a row first clears the other rows, but never the header, and
-                        // then fires the callback. Deselecting fires nothing.
-                        clearSelect()
+                        // In single-select mode selecting a row first clears the other rows, but
+                        // never the header, and then fires the callback. Deselecting fires nothing.
+                        if (singleSelect) clearSelect()
                         callback?.invoke(true)
                     }
                     item.isSelect = select
@@ -191,8 +191,9 @@ class HadStudyAdapter : BaseBindingAdapter<HadStudyData, ItemHadStudyBinding>(R.
             if (!data.isNullOrEmpty())
                 // removeAt(0) drops the header, and every later row shifts up by one.
                 removeAt(0)
-        } else if (data.isEmpty()) {
-            addData(HadStudyData("", "", false))
+        } else if (data.firstOrNull()?.articleId != "") {
+            // The header (empty articleId) goes back to position 0, ahead of any rows.
+            addData(0, HadStudyData("", "", false))
         }
 
         notifyItemChanged(0)

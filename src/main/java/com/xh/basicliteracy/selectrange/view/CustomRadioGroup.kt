@@ -30,10 +30,10 @@ open class CustomRadioGroup : RadioGroup {
     }
 
     /**
-     * Needs a checked button, since no id matches when nothing is checked.
+     * Null when nothing is checked, since no id matches then.
      */
-    val checkBean : BaseRangeBean get() {
-        return findViewById<CustomRadioButton>(checkedRadioButtonId).rangeBean
+    val checkBean : BaseRangeBean? get() {
+        return findViewById<CustomRadioButton?>(checkedRadioButtonId)?.rangeBean
     }
 
     val checkIndex: Int get() {
