@@ -395,4 +395,57 @@ class Gwt2JobsTest : AppHarness() {
         assertEquals(View.VISIBLE, g.findViewById<View>(R.id.btn_send).visibility)
         assertEquals("", text(g, R.id.et_answer))
     }
+
+    @Test
+    fun j28_find7_tapJustPastAMarkDoesNotChooseIt() {
+        val f = startPractice()
+        study(f, '耕', '株')
+        at(f, TakeGuessFragment::class.java)
+        say(f, "耕田的人")
+        tap(f, '，') // right after the second mark (田中有株), outside it
+        assertEquals(View.GONE, f.findViewById<View>(R.id.btn_send).visibility)
+        assertEquals("耕田的人", text(f, R.id.tv_answer))
+        tap(f, '株')
+        assertEquals(View.VISIBLE, f.findViewById<View>(R.id.btn_send).visibility)
+    }
+
+    @Test
+    fun j30_find24_othersAnswersArrivingAfterTheGuessPageLeftKeepTheCommentProgress() {
+        http("POST", "/api/v1/guess/user/1002/article/A401/word/0", """{"content":"种地的人","word":"宋人有耕者"}""")
+        val f = startPractice()
+        study(f, '耕')
+        at(f, TakeGuessFragment::class.java)
+        say(f, "耕田的人")
+        // 完成, then at once 看看别人 (still on screen): the others' answers come after the page changed
+        val see = f.findViewById<View>(R.id.recycler_view).rootView.findViewById<View>(R.id.btn_see_others_say)
+        settle()
+        f.findViewById<View>(R.id.btn_next).performClick()
+        see.performClick()
+        waitFor("comment page") { text(f, R.id.tvTitle) == "思考与交流" }
+        repeat(20) { Thread.sleep(50); settle(50) }
+        val g = resume()
+        at(g, TakeGuessFragment::class.java)
+        assertEquals("思考与交流", text(g, R.id.tvTitle))
+    }
+
+    @Test
+    fun j31_find5_backOnTheLectureOfAFailedPromotionGoesToTheScoreSheet() {
+        val f = startPractice()
+        study(f)
+        at(f, ExplainFragment::class.java)
+        http("PUT", "/api/v1/literacy/user/report?recoverId=" + CommonModel.gwtData!!.recoverId,
+            """{"step":"研读","isPromotion":true,"order":0,"difficulty":41,"costTime":5,"taskId":9011}""")
+        val g = resume()
+        at(g, StudyFragment::class.java)
+        click(g.nextBtn)
+        click(readAloud(g, "守株").findViewById(R.id.btnComplete))
+        at(g, BarrierAnswerFragment::class.java)
+        click(g.findViewById<BarrierAnswerView>(R.id.bv_answer).getChildAt(0)) // A; the key is B
+        click(g.findViewById(R.id.tv_submit))
+        settle(1100)
+        tapText(at(g, BarrierResultFragment::class.java).requireView(), "查看讲解")
+        at(g, ExplainFragment::class.java)
+        g.onBackPressed()
+        at(g, BarrierResultFragment::class.java)
+    }
 }

@@ -58,14 +58,12 @@ class ExplainFragment : FrameFragment() {
         }
 
         // Returning true consumes the back press and false lets default back handling run. A
-        // full-screen video is exited first. When the video panel is shown but not full screen,
-        // back falls through to the default handling.
+        // full-screen video is exited first; otherwise, with or without the video panel, the
+        // promotion and recommendation rules below apply.
         flowActivity.onBackClick = setOnBackClick@{
-            if (flWeike != null && flWeike.visibility != View.GONE) {
-                if (flWeike.isFullScreen) {
-                    flWeike.exitFullScreen()
-                    return@setOnBackClick true
-                }
+            if (flWeike != null && flWeike.visibility != View.GONE && flWeike.isFullScreen) {
+                flWeike.exitFullScreen()
+                return@setOnBackClick true
             } else {
                 //从成绩单回来，直接到成绩单
                 if (flowActivity.isPromotion) {

@@ -163,27 +163,27 @@ class TakeGuessFragment : FrameFragment() {
 
     private fun setViewModelCallBack() {
         //进度改变
-        viewModel.progressChangeData.observe(requireActivity()) {
+        viewModel.progressChangeData.observe(viewLifecycleOwner) {
             // The whole state is posted again on every progress change, so a restore always sees
             // the latest progress.
             viewModel.postRecoverInfo(flowActivity, TakeGuessViewModel.RecoverSelectBean(isThinkAndCommunicate, contentString, articleId, it?.toMutableList()))
         }
         //发送我的猜或评论结果
-        viewModel.sendMyGuessOrCommentResult.observe(requireActivity()) {
+        viewModel.sendMyGuessOrCommentResult.observe(viewLifecycleOwner) {
             mSayOrCommentView?.sendMyGuessOrCommentResult(it)
         }
 
         //删除我的猜或评论结果
-        viewModel.deleteMyGuessOrCommentResult.observe(requireActivity()) {
+        viewModel.deleteMyGuessOrCommentResult.observe(viewLifecycleOwner) {
             mSayOrCommentView?.deleteMyGuessOrCommentResult(it)
         }
 
         //获取他人评论结果
-        viewModel.getOtherCommentResult.observe(requireActivity()){
+        viewModel.getOtherCommentResult.observe(viewLifecycleOwner){
             mSayOrCommentView?.getOtherCommentResult(it)
         }
         //获取他人猜的答案结果
-        viewModel.getOtherGuessResult.observe(requireActivity()){
+        viewModel.getOtherGuessResult.observe(viewLifecycleOwner){
             mSayOrCommentView?.getOtherGuessResult(it)
         }
     }

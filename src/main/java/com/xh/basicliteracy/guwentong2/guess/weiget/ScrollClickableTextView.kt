@@ -106,8 +106,8 @@ class ScrollClickableTextView : ConstraintLayout {
         if (clickPosition < strContent.length) {
             mPageRestoredDataList?.apply {
                 for (data in this) {
-                    // The end index counts as inside here, and the first matching entry wins.
-                    if (data.selectionInfoBean!!.selectStartIndex <= clickPosition && clickPosition <= data.selectionInfoBean!!.selectEndIndex) {
+                    // The end index is outside, as in the ranges below, and the first matching entry wins.
+                    if (data.selectionInfoBean!!.selectStartIndex <= clickPosition && clickPosition < data.selectionInfoBean!!.selectEndIndex) {
                         // Tapping the already current selection changes nothing: no restyle, no
                         // callback, no scroll.
                         if (data != mCurrPageRestoredData) {
