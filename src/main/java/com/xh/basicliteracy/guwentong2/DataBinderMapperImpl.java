@@ -119,12 +119,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(3);
+    static final SparseArray<String> sKeys = new SparseArray<String>(5);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "bean");
       sKeys.put(2, "click");
+      sKeys.put(3, "data");
+      sKeys.put(4, "userRankData");
     }
   }
 }

@@ -56,7 +56,7 @@ class GwtGuideDialog : BaseDialogFragment() {
         DownLoadManager.startDownLoad(this, DownRequest().apply {
             this.url = url
             onComplete = { pathMap, jsonPath ->
-                if (!this@GwtGuideDialog.isHidden) {
+                if (this@GwtGuideDialog.isVisible) {
                     flWeike.setVideoPath(pathMap, jsonPath, this.url)
                 }
             }

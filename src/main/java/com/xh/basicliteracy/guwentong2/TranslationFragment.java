@@ -109,7 +109,8 @@ public class TranslationFragment extends DialogFragment {
         }
         final Window window = getDialog().getWindow();
         if (window != null) {
-            // Non-focusable window: the dialog does not take input focus.
+            // Non-focusable while it shows, so showing does not bring the bars back; focus (and the
+            // back key) returns once it is shown.
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -117,6 +118,7 @@ public class TranslationFragment extends DialogFragment {
                     // Bars are hidden once the dialog is shown, using the decor view of the live
                     // window.
                     hideBottomUIMenu(window.getDecorView());
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
             });
         }
@@ -125,7 +127,7 @@ public class TranslationFragment extends DialogFragment {
     public void hideBottomUIMenu(View view) {
         //隐藏虚拟按键
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            view.setSystemUiVisibility(View.GONE);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT < 23) {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {

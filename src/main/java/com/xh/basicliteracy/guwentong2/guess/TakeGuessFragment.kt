@@ -248,6 +248,7 @@ class TakeGuessFragment : FrameFragment() {
     }
 
     private fun setViewListener() {
+        keyBoardListenerHelper?.destroy()
         keyBoardListenerHelper = KeyBoardListenerHelper(requireActivity())
         keyBoardListenerHelper?.setOnKeyBoardChangeListener { shown, keyBoardHeight ->
             setLayoutHeight(shown, keyBoardHeight)
@@ -341,7 +342,7 @@ class TakeGuessFragment : FrameFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The keyboard listener is released only here, not when the view is destroyed.
+        // The keyboard listener is released here, and before a recreated view makes a new one.
         keyBoardListenerHelper?.destroy()
     }
 

@@ -42,9 +42,9 @@ class TitleProvider(
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.bottomMargin =
                 if (entity.isLastItem) {
-                    // A collapsed last title ends the list, so it carries the dp_128 end space
-                    // itself.
-                    if (entity.isExpanded) 0 else Utils.getDimension(R.dimen.dp_128)
+                    // A collapsed last title, or one with no children, ends the list, so it
+                    // carries the dp_128 end space itself.
+                    if (entity.isExpanded && entity.childNode?.size?:0 != 0) 0 else Utils.getDimension(R.dimen.dp_128)
                 } else {
                     if (entity.isExpanded)
                     {

@@ -104,7 +104,7 @@ class SelectableTextHelper (private val lineTextView: LineTextView) {
                 for ((index, b) in selectionInfoList.withIndex()) {
                     b.selectIndex = index
                 }
-                if (mCurrSelectionInfo != null && mCurrSelectionInfo!!.selectIndex == selectIndex) {
+                if (mCurrSelectionInfo != null && !selectionInfoList.contains(mCurrSelectionInfo!!)) {
                     mCurrSelectionInfo = null
                 }
                 lineTextView.updateSelectionInfoList(selectionInfoList)
@@ -274,7 +274,7 @@ class SelectableTextHelper (private val lineTextView: LineTextView) {
         }
         for (b in totalSelectionInfoList) {
             //范围内位置
-            if (b.startIndex <= clickIndex && clickIndex <= b.endIndex) {
+            if (b.startIndex <= clickIndex && clickIndex < b.endIndex) {
                 //不能全为空
                 if (TextUtils.isEmpty(b.selectionContent.replace(" ", "").replace("\n", ""))) {
                     HLog.d(TAG, "选中的实际内容为空！clickIndex:$clickIndex")
