@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import server.Server
 import java.io.File
 import com.xh.text_dictation.R as D
 
@@ -245,5 +247,54 @@ class DictationJobsTest : AppHarness() {
         val rec = records().single()
         val detail = data("GET", "/api/v2/literacy/user/getStudyDetail?model=2&id=${rec["id"].asInt}&articleId=").asJsonObject["historyDetail"].asString
         assertEquals(2, JsonParser.parseString(detail).asJsonArray.size())
+    }
+
+    // ---- issue 20 ----
+
+    /** J33, find 22: a word's detail shows centred under the word as far as the screen allows. */
+    @Test
+    fun j33_wordDetailCentredUnderTheWordWithinTheScreen() {
+        val f = study()
+        val rv = view<RecyclerView>(f, D.id.recycler_view)
+        waitFor("lesson") { rv.adapter?.itemCount == 2 }
+        settle()
+        val cells = rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ViewGroup>(D.id.flow_layout)
+        for (cell in (0 until cells.childCount).map { cells.getChildAt(it) }) {
+            click(cell)
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            val at = IntArray(2).also { cell.getLocationOnScreen(it) }[0]
+            assertEquals(maxOf(0, at + (cell.width - popup.width) / 2), (popup.contentView.rootView.layoutParams as WindowManager.LayoutParams).x)
+            popup.dismiss()
+        }
+    }
+
+    /** J34, find 38: the server has no word for the round; a tap on submit leaves the round as it is. */
+    @Test
+    fun j34_submitWithNoQuestionFromServerKeepsTheRound() {
+        val f = study()
+        val data = Server::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as JsonObject
+        data.getAsJsonArray("words").run { while (size() > 0) remove(0) }
+        waitFor("start enabled") { f.nextBtn.isEnabled }
+        click(f.nextBtn)
+        waitFor("no words") { ShadowToast.getTextOfLatestToast()?.toString() == "没抽到题啊...." }
+        click(view(f, D.id.btn_bottom_submit))
+        assertTrue(page(f) is ChineseDictatePlayFragment)
+    }
+
+    /** J35, find 21: an entry stored with no time was not really answered; the round resumes at it. */
+    @Test
+    fun j35_resumeAtTheFirstEntryNotReallyAnswered() {
+        val f = round()
+        answer(f, right = true)
+        waitFor("progress saved") { recover()?.get("studyDetail")?.asString?.contains("isRight") == true }
+        val saved = recover()!!
+        val detail = JsonParser.parseString(saved["studyDetail"].asString).asJsonObject
+        val list = detail.getAsJsonArray("barrierAnswerList")
+        list.add(list[0].deepCopy().apply { asJsonObject.addProperty("costTime", 0) })
+        http("PUT", "/api/v1/literacy/user/report?recoverId=${saved["recoverId"].asString}", detail.toString())
+        val g = resume()
+        waitFor("question") { view<TextView>(g, D.id.tv_title).text.isNotEmpty() }
+        assertEquals("第2关", view<TextView>(g, D.id.tv_title).text)
+        assertEquals(listOf(true, false, false), dots(g))
     }
 }

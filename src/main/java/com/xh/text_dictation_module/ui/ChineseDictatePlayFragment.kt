@@ -157,9 +157,8 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
                     answerResultList.addAll(it)
                 }
             }
-            // Resumes at the count of all stored entries, including those dropped by the costTime
-            // filter above.
-            currQuestionIndex = list?.size ?: 0
+            // Resumes after the really answered entries kept by the costTime filter above.
+            currQuestionIndex = answerResultList.size
             queryQuestionSuccess(getCDPlayListResDetailBean)
         } else {
             //常规模式
@@ -336,6 +335,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
     }
 
     private fun submitAnswer() {
+        if (playQuestionList == null) return
         // Dictation waits for the handwriting recognizer to finish so the last stroke is not lost.
         if (playQuestionList!![currQuestionIndex].questionSystemType == QuestionType.TEXT_DICTATION) {
             if (handWriteLayout?.isRecognizing == true) {

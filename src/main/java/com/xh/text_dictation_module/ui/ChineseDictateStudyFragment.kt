@@ -84,8 +84,8 @@ class ChineseDictateStudyFragment : FrameFragment() {
                         ArrayList<String>().apply { addAll(this@ChineseDictateStudyFragment.randomQuestionList) })
                     putLong("taskId", taskId)
                     var catalogName: String? = null
-                    // The title comes from the first entry only.
-                    dataGetCDStudyList?.viewWordDTOS?.get(0)?.apply {
+                    // The title comes from the first entry only, if there is one.
+                    dataGetCDStudyList?.viewWordDTOS?.firstOrNull()?.apply {
                         catalogName = this.catalogName
                     }
                     // Everything up to the first dot is dropped. For example, "3.Title" becomes

@@ -81,7 +81,7 @@ class DictateDetailPopupManager(val context: Context) {
             } else {
                 sb.append(webViewLabelStart)
                 sb.append(explainContent)
-                sb.append(webViewLabelStart)
+                sb.append("</p>")
             }
             val text = sb.toString()
             tvContentDetail?.let {
@@ -111,16 +111,16 @@ class DictateDetailPopupManager(val context: Context) {
         // Centres the popup under the view, e.g. view width 100 and menu width 320 give -110.
         val centerXOfWindowParams = (view.width - menuWidth) / 2
 
-        // 水平偏移不小于 -view.left，且不超过屏幕右侧可用距离
-        val startOfWindowParams = (-view.left).coerceAtLeast(centerXOfWindowParams)
-
         // 选词内容的X和Y坐标
         val location = IntArray(2)
         view.getLocationOnScreen(location)
 
-        val rightOfWindowParams = XHScreenUtil.getScreenWidth() - menuWidth
+        // 水平偏移不小于 -location[0]（屏幕左边），且不超过屏幕右侧可用距离
+        val startOfWindowParams = (-location[0]).coerceAtLeast(centerXOfWindowParams)
 
-        // Caps the offset at screen width minus menuWidth.
+        val rightOfWindowParams = XHScreenUtil.getScreenWidth() - menuWidth - location[0]
+
+        // Caps the offset so the popup's right edge stays on the screen.
         val xOffset = rightOfWindowParams.coerceAtMost(startOfWindowParams)
         val yOffset : Int
         //屏幕高度-上边高度-控件高度
