@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonParser
@@ -20,9 +21,10 @@ import com.xh.basicliteracy.ancient_poetry.StudyPoetryFragment
 import com.xh.basicliteracy.barrier.BarrierAnswerFragment
 import com.xh.basicliteracy.barrier.BarrierResultFragment
 import com.xh.basicliteracy.barrier.view.BarrierAnswerView
+import com.xh.basicliteracy.common.CommonModel
+import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.down.DownLoadManager
 import com.xh.basicliteracy.down.DownRequest
-import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.home.bean.Data
 import com.xh.basicliteracy.modulehome.ModuleHomeActivity
 import com.xh.basicliteracy.player.LiteracyPlayer
@@ -330,5 +332,41 @@ class PoetryJobsTest : AppHarness() {
         assertEquals(2, correct)
         val recited = JsonParser.parseString(detail as String).asJsonArray[0].asJsonObject
         assertEquals(listOf(60, false), listOf(recited["score"].asInt, recited["isRight"].asBoolean))
+    }
+
+    // ---- issue 20: screens whose view is made again (back from the next screen) ----
+
+    /** J21, find 23: back on the study screen, each load still advances the poem index once. */
+    @Test
+    fun j21_studyViewMadeAgainCountsEachLoadOnce() {
+        val f = study()
+        val s = page(f) as StudyPoetryFragment
+        var shown = CommonModel.gwtData
+        s.getData() // as the retry of a failed load does
+        waitFor("load") { CommonModel.gwtData !== shown }
+        assertEquals(2, f.index)
+        tap(f.nextBtn!!)
+        waitFor("朗读") { page(f) is ReadingPoetryFragment }
+        assertFalse(s.vm!!.success.hasObservers()) // the study screen left is held by nothing
+        NavHostFragment.findNavController(page(f)!!).popBackStack()
+        waitFor("学习") { page(f) === s }
+        shown = CommonModel.gwtData
+        s.getData()
+        waitFor("load") { CommonModel.gwtData !== shown }
+        settle()
+        assertEquals(3, f.index)
+    }
+
+    /** J23, find 25: back on the recite screen, a full recital still scores 100. */
+    @Test
+    fun j23_reciteViewMadeAgainStillScoresAFullRecitalAs100() {
+        val f = study()
+        toRecite(f)
+        tap(recite(f, "床前明月光疑是地上霜举头望明月")!!.requireView().findViewById(R.id.btnComplete)) // 下一步
+        waitFor("quiz") { page(f) is BarrierAnswerFragment }
+        NavHostFragment.findNavController(page(f)!!).popBackStack()
+        waitFor("闯关") { page(f) is ReciteFragment }
+        settle(3500) // the hint closes itself
+        assertEquals("100", score(recite(f, "床前明月光疑是地上霜举头望明月低头思故乡")!!))
     }
 }

@@ -96,10 +96,12 @@ class ReciteFragment: FrameFragment() {
         bodyElement.filter(tagBuilderReal)
         val tagCustomAnswerHandler =
             tagBuilderReal.getHandler("answer") as TagCustomAnswerHandler<ITagHandlerConfig>
-        // The inputs are cleared before the answer is built. answer starts as "", so joining the
-        // sentences gives the full text without separators, in the same order the spans are read
-        // when scoring.
+        // The inputs are cleared before the answer is built. answer starts again from "" (and
+        // finish from false) each time the view is made, so joining the sentences gives the full
+        // text without separators, in the same order the spans are read when scoring.
         clearAnswerText()
+        answer = ""
+        finish = false
         answerStringList?.forEach {
             answer = "$answer$it"
         }
@@ -192,7 +194,7 @@ class ReciteFragment: FrameFragment() {
 
         }
 
-        vm.resultRank.observe(this) {
+        vm.resultRank.observe(viewLifecycleOwner) {
             // The score is only computed after onCompleteClick has set finish, so recognition
             // results arriving during recording do not set reciteScore.
             if (finish) {
@@ -224,7 +226,7 @@ class ReciteFragment: FrameFragment() {
                 }
             }
         }
-        vm.volume.observe(this) {
+        vm.volume.observe(viewLifecycleOwner) {
             binding.recordView.getWaveView().setVolume(it)
         }
         vm.resultText.addOnPropertyChangedCallback(callback!!)
@@ -329,8 +331,11 @@ class ReciteFragment: FrameFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This releases the shared sound engine when the fragment is destroyed.
+        // This releases the shared sound engine and the callbacks on the activity's view model
+        // when the fragment is destroyed.
         SSoundManager.instance.destroy()
+        callback?.let { vm.resultText.removeOnPropertyChangedCallback(it) }
+        startCallback?.let { vm.recordState.removeOnPropertyChangedCallback(it) }
     }
 
 }

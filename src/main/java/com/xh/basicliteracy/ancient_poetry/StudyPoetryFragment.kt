@@ -100,15 +100,16 @@ class StudyPoetryFragment : FrameFragment() {
         // the cached question is shown while any refresh request is still pending.
         showContent(CommonModel.gwtData!!)
 
-        vm?.success?.observe(requireActivity(), observeData@{
-            // Each successful load advances the activity's index, so the next refresh picks the
-            // following catalog id.
+        vm?.success?.observe(viewLifecycleOwner, observeData@{
+            // The value already shown, replayed to a recreated view, is skipped. Each new successful
+            // load advances the activity's index, so the next refresh picks the following catalog id.
+            if (it === CommonModel.gwtData) return@observeData
             flowActivity.index = flowActivity.index + 1
             CommonModel.gwtData = it
             showContent(it)
         })
 
-        vm?.fail?.observe(requireActivity(), {
+        vm?.fail?.observe(viewLifecycleOwner, {
             vm?.fail?.value?.let { value ->
                 this.flowActivity?.getDataError(value) {
                     getData()
