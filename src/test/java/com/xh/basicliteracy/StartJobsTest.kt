@@ -30,6 +30,7 @@ import com.xh.basicliteracy.modulehome.net.ModuleHomeRequest
 import com.xh.basicliteracy.start.ui.StartPageActivity
 import com.xh.basicliteracy.utils.ProgressPolling
 import com.xh.common.util.GsonUtil
+import com.xh.common.util.PermissionReqManager
 import com.xh.common.util.QuickClickCheckHelper
 import io.sentry.Sentry
 import org.junit.Assert.assertEquals
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -282,4 +284,28 @@ class StartJobsTest : AppHarness() {
     private fun record(labelId: Int, taskId: Long, type: Int) = call("POST", "/api/v3/prose/user/1001/article/A401/record",
         """{"result":0,"labelId":$labelId,"taskId":$taskId,"type":$type,"correctNum":5,"costTime":60}""")["data"]
         .asJsonObject["studyId"].asInt
+
+    // ---- issue 20 ----
+
+    /** J36, find 36: only the microphone granted: one dialog, naming the storage as not granted. */
+    @Test
+    fun j36_partialGrantNamesOnlyWhatIsMissingOnce() {
+        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        waitFor { true }
+        assertEquals(listOf("存储权限未授予，请退出应用重新授予权限。"),
+            ShadowDialog.getShownDialogs().map { it.findViewById<TextView>(android.R.id.message).text.toString() })
+    }
+
+    /** J36, find 42: hasPermission answers whether the permissions are granted. */
+    @Test
+    fun j36_hasPermissionAnswersWhetherTheyAreGranted() {
+        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        assertFalse(PermissionReqManager.hasPermission(activity, Manifest.permission.RECORD_AUDIO))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        assertTrue(PermissionReqManager.hasPermission(activity, Manifest.permission.RECORD_AUDIO))
+    }
 }

@@ -89,13 +89,11 @@ object PermissionReqManager {
             // 申请多个权限
             .permission(permissions)
             .request(object : OnPermissionCallback {
-                // A partial grant (all == false) counts as failure. The hint names only the
-                // permissions given to this callback.
+                // A partial grant (all == false) is left to onDenied, which is called with the
+                // permissions not granted.
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     if (all) {
                         successObserver()
-                    } else {
-                        failureObserver(getPermissionHint(permissions))
                     }
                 }
 
@@ -137,7 +135,7 @@ object PermissionReqManager {
 
 
     fun hasPermission(activity: Activity, vararg perms: String?): Boolean {
-        return if (XXPermissions.isPermanentDenied(activity, perms)) {
+        return if (XXPermissions.getDenied(activity, perms).isEmpty()) {
             true
         } else {
             false
