@@ -19,7 +19,7 @@ public class MyScriptAuthentication {
      * made by an earlier one and takes the else branch.
      */
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
-    private Engine myScriptEngine;
+    private volatile Engine myScriptEngine;
     private Runnable authenticationRunnable = new Runnable() {
         @Override
         public void run() {

@@ -168,6 +168,9 @@ public class MyScriptPresenter implements SmartGuideView.WordsChangeListener, IE
             // Drops any clearTask already posted, so it does not run after the editor is closed.
             handler.removeCallbacksAndMessages(null);
         }
+        // Drops a pending conversion and ends the clear task's thread, for the same reason.
+        stopRecognize();
+        clearTimeOutTask.executors.shutdown();
     }
 
     public View initMyScriptHandwritingView(Context context) {

@@ -22,7 +22,7 @@ object Config {
         get() {
             val difficultList2: List<DifficultData2>? = CommonModel.difficultList2
             if (difficultList2 == null) {
-                return 6
+                return maxDifficulty
             }
             return difficultList2.size
 
