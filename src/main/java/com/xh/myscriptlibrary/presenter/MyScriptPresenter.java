@@ -168,9 +168,11 @@ public class MyScriptPresenter implements SmartGuideView.WordsChangeListener, IE
             // Drops any clearTask already posted, so it does not run after the editor is closed.
             handler.removeCallbacksAndMessages(null);
         }
-        // Drops a pending conversion and ends the clear task's thread, for the same reason.
+        // Drops a pending conversion and ends the clear task's thread, for the same reason; a view
+        // attached again gets a fresh clear task.
         stopRecognize();
         clearTimeOutTask.executors.shutdown();
+        clearTimeOutTask = new MyScriptPresenter.ClearTimeOutTask();
     }
 
     public View initMyScriptHandwritingView(Context context) {
