@@ -23,17 +23,22 @@ import com.xh.basicliteracy.model.RecoverInfo
 import com.xh.basicliteracy.modulehome.ModuleHomeActivity
 import com.xh.basicliteracy.player.LiteracyPlayer
 import com.xh.basicliteracy.reporterror.ReportErrorDialog
+import com.xh.basicliteracy.ssound.SSoundManager
 import com.xh.basicliteracy.widget.DotView
 import com.xh.basicliteracy.widget.ScoreDialog
 import com.xh.basicliteracy.widget.SubmitResultDialog
 import com.xh.common.util.GsonUtil
 import com.xh.myscriptlibrary.weiget.MyScriptLayout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.jsoup.Jsoup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import server.Server
 import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 
 /** J17-J20: the learning flow of 古文通 (type 4) from module home's start, the quiz, the score sheet, speech scoring. */
 @RunWith(RobolectricTestRunner::class)
@@ -293,5 +299,29 @@ class FlowJobsTest : AppHarness() {
         assertTrue(texts(f).contains("恭喜你成功闯2关")) // 2 of 3 > 0.6
         val rec = lastRecord("/api/v1/ancient/users/1001/record?page=1&size=5")
         assertEquals(listOf("P301", 2, 0), listOf(rec["articleId"].asString, rec["correctNum"].asInt, rec["result"].asInt))
+    }
+
+    /** J20, finds 18, 35, 41, 44: the engine's signals are kept until waited for, and a stop or a failed start frees it. */
+    @Test
+    fun j20_speechEngineSignalsAreNotLostAndItStartsAgain() {
+        val m = SSoundManager.instance
+        val begun = AtomicInteger()
+        val l = object : SSoundManager.SSoundCallBack() { override fun onBegin() { begun.incrementAndGet() } }
+        /** The app's IO threads are all busy a while, so a wait on one of them begins late. */
+        fun busy() = repeat(64) { CoroutineScope(Dispatchers.IO).launch { Thread.sleep(800) } }
+        System.setProperty("literacy.mic", "床前明月光")
+        m.destroy()
+        m.mEngine = null // as before initEngine's thread has made the engine
+        m.start("床前明月光") // fails: no engine
+        busy()
+        CoroutineScope(Dispatchers.Main).launch { m.initAndStart(RuntimeEnvironment.getApplication(), l, "床前明月光") }
+        waitFor("recording") { begun.get() == 1 } // the engine was ready before the wait began
+        m.stop()
+        m.start("床前明月光")
+        waitFor("recording again") { begun.get() == 2 }
+        Thread.sleep(300) // the engine hears something
+        busy()
+        m.stopWithDelete()
+        waitFor("engine free") { !m.isStart } // its end came before the wait began
     }
 }

@@ -24,11 +24,16 @@ class SSoundManager {
 
     var context: Context? = null
     /**
-     * Plain objects used only as monitors. SSoundCallBack.onReady and onEnd notify them, and
-     * initAndStart and stopWithDelete wait on them.
+     * Plain objects used only as monitors. SSoundCallBack.onReady and onEnd set ready and ended and
+     * notify them, and initAndStart and stopWithDelete wait on them until the flag is set, so a
+     * signal that comes before the wait is not lost.
      */
     var onReady = Any()
     var onEnd = Any()
+    @Volatile
+    var ready = false
+    @Volatile
+    var ended = false
     var mEngine: SingEngine? = null
     val TAG = SSoundManager::class.simpleName
 
@@ -57,7 +62,7 @@ class SSoundManager {
         }.start()
     }
 
-    private fun realInitEngine(context: Context?, listener: OnRealTimeResultListener?) {
+    private fun realInitEngine(context: Context?, listener: OnRealTimeResultListener?): Boolean {
         HLog.d(TAG, "initEngine")
         try {
             val engine = SingEngine.newInstance(context)
@@ -85,8 +90,10 @@ class SSoundManager {
             }
 
             instance.context = context
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
     }
 
@@ -113,16 +120,18 @@ class SSoundManager {
 
     /**
      * realInitEngine runs on the caller's thread. Only the wait for onReady moves to an IO thread,
-     * so the caller's thread is not held by the monitor.
+     * so the caller's thread is not held by the monitor. If the engine cannot be made, nothing
+     * will report onReady, so it returns at once.
      */
     suspend fun initAndStart(context: Context?, listener: OnRealTimeResultListener?, refText: String) {
-        realInitEngine(context, listener)
+        ready = false
+        if (!realInitEngine(context, listener)) return
 
         HLog.d("ReciteFragment", "initAndStart")
         // Block an IO thread until the engine reports onReady
         withContext(Dispatchers.IO) {
             synchronized(onReady) {
-                (onReady as Object).wait()
+                while (!ready) (onReady as Object).wait()
             }
         }
         start(refText)
@@ -132,8 +141,8 @@ class SSoundManager {
 
     fun start(refText: String) {
         HLog.d(TAG, "开始背诵 isStart:${isStart}")
-        // Only stopImmediately, stopWithDelete and destroy reset this flag. stop() leaves it set,
-        // so a later start is ignored.
+        // stop, stopImmediately, stopWithDelete, destroy and a failed start reset this flag; while
+        // it is set, a later start is ignored.
         if (isStart) {
             return
         }
@@ -146,14 +155,15 @@ class SSoundManager {
             json_req.put("rank", 100)
             json_req.put("feedback", 1)
 
-            // When mEngine is null this throws, and the catch below absorbs it after isStart is
-            // already true.
+            // When mEngine is null this throws, and the catch below absorbs it and clears isStart
+            // again.
             val cfg_start = mEngine?.buildStartJson(UserInfoBean.mUserId, json_req)!!
             mEngine?.setStartCfg(cfg_start)
             HLog.d(TAG, "调用start Cfg:$cfg_start")
             mEngine?.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            instance.isStart = false
         }
     }
 
@@ -182,6 +192,7 @@ class SSoundManager {
 
     fun stop() {
         HLog.d(TAG, "stop")
+        isStart = false
         // The gap since the last volume callback shows whether the engine is still delivering. For
         // example, a last volume at 5000 ms and stop at 6200 ms gives 1200 > 1000, so the engine
         // is deleted, code -10 is reported and the engine is rebuilt.
@@ -221,10 +232,11 @@ class SSoundManager {
             // Inside the 1000 ms window the engine is stopped and the coroutine waits for onEnd
             // before deleting. Otherwise a code -10 result is sent instead.
             if (System.currentTimeMillis() - mLastVolumeTime < 1000) {
+                ended = false
                 mEngine?.stop()
                 withContext(Dispatchers.IO) {
                     synchronized(onEnd) {
-                        (onEnd as Object).wait()
+                        while (!ended) (onEnd as Object).wait()
                     }
                 }
             } else {
@@ -289,6 +301,7 @@ class SSoundManager {
         override fun onEnd(resultBody: ResultBody?) {
             HLog.d(TAG, "onEnd$resultBody")
             synchronized(instance.onEnd) {
+                instance.ended = true
                 (instance.onEnd as Object).notify()
             }
         }
@@ -317,6 +330,7 @@ class SSoundManager {
         override fun onReady() {
             HLog.d(TAG, "onReady")
             synchronized(instance.onReady) {
+                instance.ready = true
                 (instance.onReady as Object).notify()
             }
         }
