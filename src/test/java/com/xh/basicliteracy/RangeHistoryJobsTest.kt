@@ -39,7 +39,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import server.Server
 
 @RunWith(RobolectricTestRunner::class)
@@ -325,5 +327,23 @@ class RangeHistoryJobsTest : AppHarness() {
         waitFor("limit toast") { toast() == "今日不可再上报了..." }
         settle()
         assertEquals(null, detail.supportFragmentManager.findFragmentByTag("ReportErrorDialog"))
+    }
+
+    /** J15, find 26: the recording played to its end after a pull to refresh plays again on the next tap. */
+    @Test
+    fun j15_recordingPlaysAgainAfterARefresh() {
+        savePoem()
+        val detail = openHistoryDetail()
+        val played = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(1000, 0) }
+        fun play() { tap(row(detail, 0).findViewById(com.xh.basic_literacy_business.R.id.iv_voice)); settle(1100) }
+        play() // to its end
+        val swipe = detail.findViewById<SwipeRefreshLayout>(R.id.swipe)
+        pull(swipe, detail.findViewById(R.id.rv_content))
+        waitFor("refreshed") { !swipe.isRefreshing }
+        settle()
+        play()
+        play()
+        assertEquals(3, played.size)
     }
 }

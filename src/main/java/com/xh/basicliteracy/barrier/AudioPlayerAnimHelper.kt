@@ -21,6 +21,7 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
     var lastPlayData: Pair<BarrierResult?, ImageView>? = null
     var audioPlayAnim: AnimationDrawable? = null
     private var mediaPlayerManager: MediaPlayerManager? = null
+    private var playingResult: BarrierResult? = null
 
     enum class PlayStatus(value: Int) {
         NORMAL(0),
@@ -52,18 +53,21 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
                 playAudioPath = url!!
             } else if (TextUtils.isEmpty(url)) {
                 CustomToastUtil.showToast("本地音频不存在...")
+                barrierResult.playStatus = PlayStatus.NORMAL.ordinal
                 return
             } else {
                 var tempPath = FilePathUtil.getWordAudioLocalPath(url!!)
                 if (!FileUtil.isFileExist(tempPath)) {
                     CustomToastUtil.showToast("本地音频不存在...")
+                    barrierResult.playStatus = PlayStatus.NORMAL.ordinal
                     return
                 }
                 playAudioPath = tempPath
             }
 
             // The manager is built once and reused across items until releasePlayer(). Its
-            // observer keeps the item from the call that built it.
+            // observer resets the item given to the player last (playingResult), whichever call
+            // built it.
             if (mediaPlayerManager == null) {
                 mediaPlayerManager =
                     MediaPlayerManager(
@@ -71,7 +75,7 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
                         object : MediaPlayerManager.PreviewObserver {
                             override fun onPreviewComplete(obj: String?) {
                                 Log.d("startPlayAudio", "onPreviewComplete: ")
-                                barrierResult?.playStatus = PlayStatus.NORMAL.ordinal
+                                playingResult?.playStatus = PlayStatus.NORMAL.ordinal
                                 audioPlayAnim?.selectDrawable(0)
                                 audioPlayAnim?.stop()
                             }
@@ -79,7 +83,7 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
                             override fun onStopByError(obj: String?) {
                                 Log.d("startPlayAudio", "onStopByError: ")
                                 CustomToastUtil.showToast("播放失败")
-                                barrierResult?.playStatus = PlayStatus.NORMAL.ordinal
+                                playingResult?.playStatus = PlayStatus.NORMAL.ordinal
                                 audioPlayAnim?.selectDrawable(0)
                                 audioPlayAnim?.stop()
                             }
@@ -88,6 +92,7 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
             }
             // The path is reassigned on every call because the reused manager still holds the
             // previous item's path.
+            playingResult = barrierResult
             mediaPlayerManager!!.setAudioPath(playAudioPath)
             mediaPlayerManager!!.initPlayer()
             mediaPlayerManager!!.startPlayer(0)
