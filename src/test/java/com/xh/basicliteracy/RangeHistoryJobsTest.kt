@@ -346,4 +346,16 @@ class RangeHistoryJobsTest : AppHarness() {
         play()
         assertEquals(3, played.size)
     }
+
+    /** J15, find 28: a fill-in answer saved without its answer list is shown. */
+    @Test
+    fun j15_fillInWithoutAnswerListIsShown() {
+        post("/api/v1/ancient/save", mapOf("articleId" to "P301", "userId" to 1002, "articleTitle" to "静夜思", "costTime" to 60,
+            "correctNum" to 1, "mistakeNum" to 0, "result" to 0, "taskId" to 0, "studyDetail" to Gson().toJson(listOf(
+                mapOf("questionId" to "P301", "bookId" to "B3P", "questionType" to 4, "inputType" to 2, "isRight" to true,
+                    "content" to "<body><p>举头望<answer>明月</answer>，低头思故乡。</p></body>", "myAnswer" to "[\"明月\"]")))))
+        val detail = openHistoryDetail()
+        settle()
+        assertTrue(texts(detail).toString(), "【我的】 明月" in texts(detail))
+    }
 }

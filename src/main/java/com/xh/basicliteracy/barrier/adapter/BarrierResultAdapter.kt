@@ -255,8 +255,9 @@ class BarrierResultAdapter :
     }
 
     /**
-     * Dictation rows use a second set of views. Showing it hides the first set, and hiding it only
-     * hides the second set, since the caller sets the first set itself.
+     * Dictation rows use a second set of views. Showing it hides the first set, and hiding it
+     * hides the second set and shows the result icon of the first again; the caller sets the rest
+     * of the first set itself.
      */
     private fun hideOrShowChineseDictateLayout(
         binding: AdapterBarrierResultBinding?,
@@ -276,6 +277,7 @@ class BarrierResultAdapter :
             binding?.tvExplainContent2?.visibility = View.VISIBLE
         } else {
 
+            binding?.ivScore?.visibility = View.VISIBLE
             binding?.flChineseDictate?.visibility = View.GONE
             binding?.ivScore2?.visibility = View.GONE
             binding?.vSplit2?.visibility = View.GONE
@@ -301,7 +303,7 @@ class BarrierResultAdapter :
         val tagCustomBuilder = TagCustomBuilder(color1, color2, textSize, lineWidth, factory)
 
         //传入要点按的答案数组，解析成可点按文本
-        tagCustomBuilder.setAnswerList(answerStringList!!)
+        tagCustomBuilder.setAnswerList(answerStringList ?: mutableListOf())
 
         //是否可以点击,如果为true，可以选择罗列的答案，否则只用于显示答案
         tagCustomBuilder.isEnableClick = false
