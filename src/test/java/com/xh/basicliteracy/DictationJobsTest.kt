@@ -16,11 +16,13 @@ import com.xh.basic_literacy_main_module.R
 import com.xh.basicliteracy.barrier.BarrierResultFragment
 import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.home.bean.Data
+import com.xh.basicliteracy.model.RecoverInfo
 import com.xh.basicliteracy.modulehome.ModuleHomeActivity
 import com.xh.basicliteracy.selectrange.SelectRangeActivity
 import com.xh.basicliteracy.utils.FilePathUtil
 import com.xh.basicliteracy.widget.DotView
 import com.xh.basicliteracy.widget.SubmitResultDialog
+import com.xh.common.util.GsonUtil
 import com.xh.myscriptlibrary.weiget.MyScriptLayout
 import com.xh.text_dictation_module.ui.ChineseDictatePlayFragment
 import com.xh.text_dictation_module.ui.ChineseDictateStudyFragment
@@ -296,5 +298,18 @@ class DictationJobsTest : AppHarness() {
         waitFor("question") { view<TextView>(g, D.id.tv_title).text.isNotEmpty() }
         assertEquals("第2关", view<TextView>(g, D.id.tv_title).text)
         assertEquals(listOf(true, false, false), dots(g))
+    }
+
+    /** J35 (J3's resume), find 4: a saved round whose words came back empty opens the round, which says no word was drawn. */
+    @Test
+    fun resumedRoundWithoutWordsOpensTheFlow() {
+        val id = data("POST", "/api/v1/word/getWordList?userId=1002&bookId=B2", """{"questionIds":[]}""").asJsonObject["recoverId"].asString
+        data("PUT", "/api/v1/literacy/user/report?recoverId=$id", GsonUtil.toJsonStr(RecoverInfo("")))
+        startApp()
+        settle()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val f = next(FlowControlActivity::class.java)
+        waitFor("round") { page(f) is ChineseDictatePlayFragment }
+        assertEquals("没抽到题啊....", ShadowToast.getTextOfLatestToast().toString())
     }
 }

@@ -73,8 +73,8 @@ object StartFlowControlActivityHelper {
 
         // 获取questionBean
         val list = recoverDataResDetailBean.questions
-        // Only the first question is used; a null list leaves questionDataBean null.
-        list?.get(0)?.let { questionDataBean = it }
+        // Only the first question is used; a null or empty list leaves questionDataBean null.
+        list?.firstOrNull()?.let { questionDataBean = it }
 
         questionDataBean?.let {
             if (type != 2){
