@@ -324,4 +324,15 @@ class FlowJobsTest : AppHarness() {
         m.stopWithDelete()
         waitFor("engine free") { !m.isStart } // its end came before the wait began
     }
+
+    /** J17 (resumed from home), find 29: a practice saved at 讲解 with an order other than 1 resumes at 导学. */
+    @Test
+    fun resumeAtTheExplanationOfAnotherOrderOpensThePrepareScreen() {
+        val recoverId = data("POST", "/api/v2/prose/user/1001/start_practice", """{"labelIds":[41]}""").asJsonObject["recoverId"].asString
+        data("PUT", "/api/v1/literacy/user/report?recoverId=$recoverId", GsonUtil.toJsonStr(RecoverInfo("讲解").apply { difficulty = 41; order = 2 }))
+        startApp()
+        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE))
+        val f = next(FlowControlActivity::class.java)
+        waitFor("导学") { page(f) is PrepareFragment }
+    }
 }

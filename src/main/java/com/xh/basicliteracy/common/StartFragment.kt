@@ -66,9 +66,12 @@ class StartFragment : FrameFragment() {
                                 navigate(R.id.gwt2_reading)
                             }
                             "讲解" -> {
-                                // Only order 1 resumes at the explanation screen.
+                                // Only order 1 resumes at the explanation screen; any
+                                // other order starts again at the prepare screen.
                                 if (recoverInfo.order == 1) {
                                     navigate(R.id.gwt2_explain)
+                                } else {
+                                    navigate(R.id.gwt2_prepare)
                                 }
                             }
                             "闯关" -> {
