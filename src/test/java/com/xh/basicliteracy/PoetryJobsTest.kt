@@ -1,6 +1,7 @@
 package com.xh.basicliteracy
 
 import android.content.pm.ActivityInfo
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
@@ -368,5 +369,19 @@ class PoetryJobsTest : AppHarness() {
         waitFor("闯关") { page(f) is ReciteFragment }
         settle(3500) // the hint closes itself
         assertEquals("100", score(recite(f, "床前明月光疑是地上霜举头望明月低头思故乡")!!))
+    }
+
+    /** J21, find 14: a swipe to the left over the lecture seeks back; it does not pause. */
+    @Test
+    fun swipeLeftOverTheLectureSeeksBack() {
+        val f = study()
+        play(f)
+        val bar = f.findViewById<SeekBar>(R.id.seekBar)
+        repeat(5) { step(bar) }
+        val root = player(f).findViewById<View>(R.id.controller_root)
+        for ((a, x) in listOf(MotionEvent.ACTION_DOWN to 0.6f, MotionEvent.ACTION_MOVE to 0.45f, MotionEvent.ACTION_UP to 0.3f))
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x * root.width, root.height / 3f, 0))
+        settle(1100)
+        assertEquals(3000, bar.progress) // 5000 less 3/10 of the lecture, then a second played
     }
 }

@@ -44,15 +44,17 @@ class PlayerControlViewGroup @JvmOverloads constructor(context: Context, attrs: 
                 val offsetY = event.y - lastY
                 val offsetX = event.x - lastX
                 // Counts as a drag only when horizontal motion since the last event dominates and
-                // the finger is past the touch slop from the down point.
-                if ((abs(offsetX)) > abs(offsetY) && (event.x - downX > mTouchSlop)) {
+                // the finger is past the touch slop from the down point, to either side.
+                if ((abs(offsetX)) > abs(offsetY) && (abs(event.x - downX) > mTouchSlop)) {
                     clickAble = false
                     conFromItem = true
                 }
             }
             MotionEvent.ACTION_CANCEL,
             MotionEvent.ACTION_UP -> {
-                if (clickAble) {
+                if (event.actionMasked == MotionEvent.ACTION_CANCEL) {
+                    // A gesture taken over by a parent neither clicks nor seeks.
+                } else if (clickAble) {
                     onClick?.invoke()
                 } else {
                     // Horizontal distance over view width. For example, 270 px on a 1080 px wide
