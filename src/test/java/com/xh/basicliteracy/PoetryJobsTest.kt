@@ -384,4 +384,16 @@ class PoetryJobsTest : AppHarness() {
         settle(1100)
         assertEquals(3000, bar.progress) // 5000 less 3/10 of the lecture, then a second played
     }
+
+    /** J23, find 15: a blank the recitation filled keeps its cursor after its last character. */
+    @Test
+    fun reciteBlankKeepsItsCursorAfterItsText() {
+        val f = study()
+        toRecite(f)
+        recite(f, "床前明月光")
+        val h = (page(f) as ReciteFragment).tagBuilder!!.getHandler("answer") as TagCustomAnswerHandler<*>
+        val blank = h.spanList[0] as MyTextInputSpan
+        blank.delChar()
+        assertEquals("床前明月", blank.getText())
+    }
 }

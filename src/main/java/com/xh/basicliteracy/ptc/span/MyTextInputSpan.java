@@ -196,6 +196,7 @@ public class MyTextInputSpan extends ReplacementSpan implements CustomInputSpanL
                 // Stops the enclosing ViewPager from taking over the horizontal drag.
                 disallowViewPagerInterceptTouchEvent(widget.getParent(), true);
                 mScrollX -= delta;
+                mScrollX = Math.max(0, Math.min(mScrollX, mContentWidth - mWidth));
                 mLastPoint = event.getX();
             }
             break;
@@ -288,7 +289,7 @@ public class MyTextInputSpan extends ReplacementSpan implements CustomInputSpanL
         // Mode 0 discards the old content and sets the committed text as the whole value.
         if (inputMode == 0) {
             setText(text);
-            mCursorPosition = mComposingStartPosition + text.length();
+            mCursorPosition = text.length();
             resetComposing();
         } else {
             mText.insert(mCursorPosition, text);
