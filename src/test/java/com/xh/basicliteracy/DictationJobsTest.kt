@@ -1,6 +1,7 @@
 package com.xh.basicliteracy
 
 import android.content.DialogInterface
+import android.graphics.Paint
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import com.xh.basicliteracy.model.RecoverInfo
 import com.xh.basicliteracy.modulehome.ModuleHomeActivity
 import com.xh.basicliteracy.selectrange.SelectRangeActivity
 import com.xh.basicliteracy.utils.FilePathUtil
+import com.xh.basicliteracy.widget.HandWriteLayout
 import com.xh.basicliteracy.widget.DotView
 import com.xh.basicliteracy.widget.SubmitResultDialog
 import com.xh.common.util.GsonUtil
@@ -31,6 +33,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -311,5 +314,14 @@ class DictationJobsTest : AppHarness() {
         val f = next(FlowControlActivity::class.java)
         waitFor("round") { page(f) is ChineseDictatePlayFragment }
         assertEquals("没抽到题啊....", ShadowToast.getTextOfLatestToast().toString())
+    }
+
+    /** J34, find 20: a handwriting pad whose layout sets its stroke to a dimension draws with that width. */
+    @Test
+    fun handwritingPadTakesItsStrokeFromADimension() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(com.xh.basic_literacy_business.R.attr.paint_size_res, "@dimen/dp_16").build()
+        val pad = HandWriteLayout(RuntimeEnvironment.getApplication(), attrs)
+        val paint = HandWriteLayout::class.java.getDeclaredField("mPaint").apply { isAccessible = true }.get(pad) as Paint
+        assertEquals(16f, paint.strokeWidth) // mdpi
     }
 }

@@ -63,7 +63,7 @@ class HandWriteLayout : ConstraintLayout {
         this.touchUpAfterSecond = typedArray.getInt(R.styleable.HandWriteLayout_touch_up_after_second, 0)
         this.backgroundColorResId = typedArray.getResourceId(R.styleable.HandWriteLayout_background_color_res, R.color.white)
         this.paintColorResId = typedArray.getResourceId(R.styleable.HandWriteLayout_paint_color_res, R.color.black)
-        this.paintSizeResId = typedArray.getInt(R.styleable.HandWriteLayout_paint_size_res, R.dimen.dp_2)
+        this.paintSizeResId = typedArray.getResourceId(R.styleable.HandWriteLayout_paint_size_res, R.dimen.dp_2)
         typedArray.recycle()
         mFontSize = context.resources.getDimensionPixelSize(R.dimen.font_size)
         init()
