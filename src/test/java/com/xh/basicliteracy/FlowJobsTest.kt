@@ -24,6 +24,7 @@ import com.xh.basicliteracy.modulehome.ModuleHomeActivity
 import com.xh.basicliteracy.player.LiteracyPlayer
 import com.xh.basicliteracy.reporterror.ReportErrorDialog
 import com.xh.basicliteracy.ssound.SSoundManager
+import com.xh.basicliteracy.utils.NumberFormatUtil
 import com.xh.basicliteracy.widget.DotView
 import com.xh.basicliteracy.widget.ScoreDialog
 import com.xh.basicliteracy.widget.SubmitResultDialog
@@ -334,5 +335,12 @@ class FlowJobsTest : AppHarness() {
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE))
         val f = next(FlowControlActivity::class.java)
         waitFor("导学") { page(f) is PrepareFragment }
+    }
+
+    /** J19 (the level numbers of the sheet), finds 43, 46: zero, a number below one and a zero after the point are spelled. */
+    @Test
+    fun numbersSpelledFromZeroAndWithAZeroAfterThePoint() {
+        assertEquals(listOf("零", "零.五", "三.零五", "十二"),
+            listOf(NumberFormatUtil.formatInteger(0), NumberFormatUtil.formatDecimal(0.5), NumberFormatUtil.formatDecimal(3.05), NumberFormatUtil.formatInteger(12)))
     }
 }

@@ -8,8 +8,9 @@ public class NumberFormatUtil {
     static char[] numArray = {'零', '一', '二', '三', '四', '五', '六', '七', '八', '九'};
 
     /**
-     * Each non-zero digit is followed by the unit for its place. Zero digits add nothing. A
-     * leading one in a two-digit number is dropped, e.g. 12 gives 十二 and 25 gives 二十五.
+     * Each non-zero digit is followed by the unit for its place. Zero digits add nothing, except
+     * that 0 itself gives 零. A leading one in a two-digit number is dropped, e.g. 12 gives 十二 and
+     * 25 gives 二十五.
      */
     public static String formatInteger(int num) {
         char[] val = String.valueOf(num).toCharArray();
@@ -20,7 +21,11 @@ public class NumberFormatUtil {
             boolean preIsZero = (m == 0);
             String unit = units[(len - 1) - i];
             if (preIsZero) {
-                char preNum = val[i - 1];
+                if (i == 0) {
+                    sb.append(numArray[m]);
+                } else {
+                    char preNum = val[i - 1];
+                }
             } else {
                 char mNum = numArray[m];
                 if(mNum == '零' || (mNum=='一' && len == 2 && i==0)){
@@ -40,9 +45,12 @@ public class NumberFormatUtil {
         int dotIndex = mStrNum.indexOf(".");
         int integerNum = Integer.valueOf(mStrNum.substring(0,dotIndex));
         int decimalNum =  Integer.valueOf(mStrNum.substring(dotIndex+1));
+        // The zeros that lead the fraction, which the number decimalNum drops: 3.05 keeps one.
+        String zeros = mStrNum.substring(dotIndex + 1, mStrNum.length() - String.valueOf(decimalNum).length()).replace('0', '零');
 
-        // Integer and fraction are split at the dot of String.valueOf, e.g. 3.14 gives 三.一四.
-        return formatInteger(integerNum)+"."+formatFractionalPart(decimalNum);
+        // Integer and fraction are split at the dot of String.valueOf, e.g. 3.14 gives 三.一四 and
+        // 3.05 gives 三.零五.
+        return formatInteger(integerNum)+"."+zeros+formatFractionalPart(decimalNum);
     }
 
     /**
