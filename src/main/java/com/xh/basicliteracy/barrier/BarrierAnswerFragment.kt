@@ -201,6 +201,9 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
                             .setDotCount(CommonModel.gwtData?.questionList?.size ?: 10)
                     }
 
+                    // The counts taken from the arguments go with the list they came from.
+                    rightNum = 0
+                    wrongNum = 0
                     var i = 0
                     for (barrierResult in this@BarrierAnswerFragment.barrierAnswerList) {
                         flowActivity.findViewById<DotView>(R.id.dotView)
