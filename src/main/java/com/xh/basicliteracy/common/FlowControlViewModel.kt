@@ -145,8 +145,11 @@ class FlowControlViewModel : ViewModel() {
             }
 
             HLog.d(TAG, "实时回调 onRealTimeEval" + builder)
+            // Copied here, so the main thread never reads the builder while the next callback
+            // refills it.
+            val text = builder.toString()
             ViewHandler.runOnMain {
-                resultText.set(builder.toString())
+                resultText.set(text)
             }
 
 
