@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.home.HomeActivity
@@ -136,6 +137,9 @@ abstract class AppHarness {
     /** The data of the server's answer to a request. */
     fun data(method: String, path: String, body: String? = null): JsonElement =
         JsonParser.parseString(http(method, path, body)).asJsonObject["data"]
+
+    /** The server's content (data.json as loaded), for a test to change. */
+    fun serverData() = Server::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as JsonObject
 
     /** The tablet is on Wi-Fi. */
     fun onWifi() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(

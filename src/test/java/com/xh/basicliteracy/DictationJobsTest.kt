@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import server.Server
 import java.io.File
 import com.xh.text_dictation.R as D
 
@@ -277,8 +276,7 @@ class DictationJobsTest : AppHarness() {
     @Test
     fun j34_submitWithNoQuestionFromServerKeepsTheRound() {
         val f = study()
-        val data = Server::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as JsonObject
-        data.getAsJsonArray("words").run { while (size() > 0) remove(0) }
+        serverData().getAsJsonArray("words").run { while (size() > 0) remove(0) }
         waitFor("start enabled") { f.nextBtn.isEnabled }
         click(f.nextBtn)
         waitFor("no words") { ShadowToast.getTextOfLatestToast()?.toString() == "没抽到题啊...." }

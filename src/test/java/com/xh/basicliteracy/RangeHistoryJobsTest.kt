@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.xh.basic_literacy_main_module.R
 import com.xh.basicliteracy.barrier.AudioPlayerAnimHelper
 import com.xh.basicliteracy.barrier.bean.BarrierResult
@@ -270,7 +269,7 @@ class RangeHistoryJobsTest : AppHarness() {
 
     @Test
     fun rangeLabelsWithoutGradesOrScopesStillOpen() {                      // find 16
-        val labels = (Server::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as JsonObject)["rangeLabels"].asJsonObject
+        val labels = serverData()["rangeLabels"].asJsonObject
         val home = openModule(3)
         fun open() = tap(home.binding!!.flSelectRange).let { next(SelectRangeActivity::class.java) }
             .also { a -> waitFor("labels") { a.viewModel?.labelSuccess?.value != null }; settle() }
