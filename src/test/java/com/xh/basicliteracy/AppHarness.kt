@@ -18,6 +18,7 @@ import com.google.gson.JsonParser
 import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.home.HomeActivity
 import com.xh.basicliteracy.start.ui.StartPageActivity
+import com.xh.common.util.QuickClickCheckHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -50,6 +51,8 @@ abstract class AppHarness {
         System.setProperty("literacy.server", "http://127.0.0.1:$port")
         if (user == null) System.clearProperty("literacy.user") else System.setProperty("literacy.user", user!!)
         System.clearProperty("literacy.mic")
+        // The double-tap guard is process-wide: each test starts with it fresh, as a new app does.
+        QuickClickCheckHelper::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(QuickClickCheckHelper.getInstance(), 0)
         // The host's media player takes any source the app gives it (one second long).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }

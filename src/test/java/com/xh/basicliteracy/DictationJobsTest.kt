@@ -253,8 +253,6 @@ class DictationJobsTest : AppHarness() {
         assertEquals(2, JsonParser.parseString(detail).asJsonArray.size())
     }
 
-    // ---- issue 20 ----
-
     /** J33, find 22: a word's detail shows centred under the word as far as the screen allows. */
     @Test
     fun j33_wordDetailCentredUnderTheWordWithinTheScreen() {

@@ -335,7 +335,7 @@ class PoetryJobsTest : AppHarness() {
         assertEquals(listOf(60, false), listOf(recited["score"].asInt, recited["isRight"].asBoolean))
     }
 
-    // ---- issue 20: screens whose view is made again (back from the next screen) ----
+    // ---- screens whose view is made again (back from the next screen) ----
 
     /** J21, find 23: back on the study screen, each load still advances the poem index once. */
     @Test

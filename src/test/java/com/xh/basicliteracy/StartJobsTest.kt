@@ -285,8 +285,6 @@ class StartJobsTest : AppHarness() {
         """{"result":0,"labelId":$labelId,"taskId":$taskId,"type":$type,"correctNum":5,"costTime":60}""")["data"]
         .asJsonObject["studyId"].asInt
 
-    // ---- issue 20 ----
-
     /** J36, find 36: only the microphone granted: one dialog, naming the storage as not granted. */
     @Test
     fun j36_partialGrantNamesOnlyWhatIsMissingOnce() {
