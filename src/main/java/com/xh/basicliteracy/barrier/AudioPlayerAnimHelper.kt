@@ -21,7 +21,6 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
     var lastPlayData: Pair<BarrierResult?, ImageView>? = null
     var audioPlayAnim: AnimationDrawable? = null
     private var mediaPlayerManager: MediaPlayerManager? = null
-    private var playingResult: BarrierResult? = null
 
     enum class PlayStatus(value: Int) {
         NORMAL(0),
@@ -66,7 +65,7 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
             }
 
             // The manager is built once and reused across items until releasePlayer(). Its
-            // observer resets the item given to the player last (playingResult), whichever call
+            // observer resets the item given to the player last (lastPlayData), whichever call
             // built it.
             if (mediaPlayerManager == null) {
                 mediaPlayerManager =
@@ -75,7 +74,7 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
                         object : MediaPlayerManager.PreviewObserver {
                             override fun onPreviewComplete(obj: String?) {
                                 Log.d("startPlayAudio", "onPreviewComplete: ")
-                                playingResult?.playStatus = PlayStatus.NORMAL.ordinal
+                                lastPlayData?.first?.playStatus = PlayStatus.NORMAL.ordinal
                                 audioPlayAnim?.selectDrawable(0)
                                 audioPlayAnim?.stop()
                             }
@@ -83,7 +82,7 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
                             override fun onStopByError(obj: String?) {
                                 Log.d("startPlayAudio", "onStopByError: ")
                                 CustomToastUtil.showToast("播放失败")
-                                playingResult?.playStatus = PlayStatus.NORMAL.ordinal
+                                lastPlayData?.first?.playStatus = PlayStatus.NORMAL.ordinal
                                 audioPlayAnim?.selectDrawable(0)
                                 audioPlayAnim?.stop()
                             }
@@ -92,7 +91,6 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
             }
             // The path is reassigned on every call because the reused manager still holds the
             // previous item's path.
-            playingResult = barrierResult
             mediaPlayerManager!!.setAudioPath(playAudioPath)
             mediaPlayerManager!!.initPlayer()
             mediaPlayerManager!!.startPlayer(0)
