@@ -171,6 +171,14 @@ class ModuleHomeJobsTest : AppHarness() {
     }
 
     @Test
+    fun j7_unlevelledUserWithoutTasksKeepsTheFirstDifficultyWhicheverListAnswersLast() {
+        System.setProperty("literacy.user", "1003")
+        openModule(4)
+        a.moduleHomeViewModel.getTaskList(4, 1)                             // the task list answers after the difficulties
+        assertEquals("难度一", b.tvSelectRangeDifficult.text.toString())
+    }
+
+    @Test
     fun j7_dialogsOpenOnModuleHomeSurviveARotation() {                      // finds 45, 48
         openModule(4)
         tap(b.flSelectRange)

@@ -619,7 +619,8 @@ class ModuleHomeActivity : FrameActivity() {
 
     private fun checkFinishStatus() {
         // Unlocks range picking and drops the task range. The placeholder is shown only when the
-        // user has not picked a range, and a cached difficulty for type 1 or 4 replaces it.
+        // user has not picked a range, and a cached difficulty for type 1 or 4 replaces it (for
+        // type 4 without one, the first difficulty, as the difficulty list shows it).
         canSelectRange = true
         taskRangeResult = null
         if (rangeResult.isNullOrEmpty())
@@ -632,8 +633,8 @@ class ModuleHomeActivity : FrameActivity() {
             }
         }
         if (type == 4) {
-            //读取下缓存
-            val cacheDifficult = MMKVUtils.getString("difficult2", "")
+            //读取下缓存，没有缓存则取第一个难度
+            val cacheDifficult = MMKVUtils.getString("difficult2", "").ifBlank { moduleHomeViewModel.difficultList2.value?.firstOrNull()?.label }
             if (!cacheDifficult.isNullOrBlank()) {
                 setRangeText(binding!!.tvSelectRangeDifficult, cacheDifficult)
             }
