@@ -1,5 +1,6 @@
 package com.xh.basicliteracy.modulehome
 
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
@@ -58,7 +59,7 @@ class TaskCalendarDialog(val dateTime: Long = 0) : BaseDialogFragment() {
             selectedDate = Date(dateTime)
         }
         requireView().findViewById<ImageView>(R.id.ivToday).setOnClickListener {
-            if (isSimpleDay(today, selectedDate)) {
+            if (isSameDay(today, selectedDate)) {
                 return@setOnClickListener
             }
             clickToday = true
@@ -143,10 +144,10 @@ class TaskCalendarDialog(val dateTime: Long = 0) : BaseDialogFragment() {
         // Compares whole epoch days. With start on day 0, day -7 gives (-6)/7 - 1 = -1, day -8
         // gives (-7)/7 - 1 = -2, and day 14 after start gives (14-6-1)/7 + 1 = 2. Kotlin division
         // truncates toward zero.
-        return if ((time / 86400000) < (start.timeInMillis / 86400000)) {
-            ((time / 86400000) - (start.timeInMillis / 86400000) + 1) / 7 - 1
-        } else if ((time / 86400000) > (end.timeInMillis / 86400000)) {
-            ((time / 86400000) - (end.timeInMillis / 86400000) - 1) / 7 + 1
+        return if ((time / DAY) < (start.timeInMillis / DAY)) {
+            ((time / DAY) - (start.timeInMillis / DAY) + 1) / 7 - 1
+        } else if ((time / DAY) > (end.timeInMillis / DAY)) {
+            ((time / DAY) - (end.timeInMillis / DAY) - 1) / 7 + 1
         } else {
             0
         }
@@ -202,7 +203,6 @@ class TaskCalendarDialog(val dateTime: Long = 0) : BaseDialogFragment() {
         override fun convert(holder: BaseViewHolder, offset: Int) {
             val rvDate = holder.getView<RecyclerView>(R.id.rvDate)
             rvDate.layoutManager = GridLayoutManager(rvDate.context, 7)
-            val today = today
             val adapter = WeekAdapter(today)
 
 
@@ -237,8 +237,8 @@ class TaskCalendarDialog(val dateTime: Long = 0) : BaseDialogFragment() {
             }
 
 
-            adapter.setOnItemClickListener { a, view, position ->
-                if (!isSimpleDay(adapter.data[position].date, selectedDate)) {
+            adapter.setOnItemClickListener { _, _, position ->
+                if (!isSameDay(adapter.data[position].date, selectedDate)) {
                     adapter.data.forEach {
                         it.selected = false
                     }
@@ -271,19 +271,18 @@ class TaskCalendarDialog(val dateTime: Long = 0) : BaseDialogFragment() {
             // Labels follow grid position, Monday first, matching the Monday-based start of each
             // page.
             tvWeekDay.text = week[holder.absoluteAdapterPosition]
-            if (isSimpleDay(item.date, today)) {
+            if (isSameDay(item.date, today)) {
                 tvDate.text = "今"
             } else {
                 tvDate.text = item.date.date.toString()
             }
             // Selection is derived from selectedDate on each bind, which overrides any flag set
             // earlier.
-            item.selected = isSimpleDay(item.date, selectedDate)
+            item.selected = isSameDay(item.date, selectedDate)
             if (item.selected) {
                 tvDate.setBackgroundResource(R.drawable.dot_orange)
                 tvDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(20f).toFloat())
-                // -0x1 is ARGB 0xFFFFFFFF, opaque white.
-                tvDate.setTextColor(-0x1)
+                tvDate.setTextColor(Color.WHITE)
                 ivFinish.visibility = View.GONE
                 ivUnFinish.visibility = View.GONE
             } else {
@@ -320,7 +319,7 @@ class TaskCalendarDialog(val dateTime: Long = 0) : BaseDialogFragment() {
     /**
      * Compares local calendar fields, so any two times on the same day match.
      */
-    fun isSimpleDay(date1: Date, date2: Date): Boolean {
+    fun isSameDay(date1: Date, date2: Date): Boolean {
         val cal1 = cal().apply { time = date1 }
         val cal2 = cal().apply { time = date2 }
         return (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
@@ -430,10 +429,10 @@ class TaskCalendarDialog(val dateTime: Long = 0) : BaseDialogFragment() {
                 // 1 and 2 pick the family and plan icons. Any other value clears the image so a
                 // recycled row drops its old icon.
                 when (item.createFrom) {
-                    1 -> {
+                    TASK_HOMEWORK -> {
                         binding.ivType.setImageResource(R.mipmap.ic_24_family)
                     }
-                    2 -> {
+                    TASK_STUDY_PLAN -> {
                         binding.ivType.setImageResource(R.mipmap.ic_24_plan)
                     }
                     else -> {
