@@ -1,7 +1,6 @@
 package com.xh.basicliteracy.modulehome
 
 import android.content.Intent
-import android.os.Parcelable
 import com.xh.basicliteracy.UserRoleConfig
 import com.xh.basicliteracy.barrier.bean.GetCDStudyListReqBean
 import com.xh.basicliteracy.barrier.bean.GetCDStudyListResDetailBean
@@ -10,7 +9,6 @@ import com.xh.text_dictation_module.ChineseDictateReqManager
 
 class GetModuleQuestionProxy(intent: Intent) : AbstractGetModuleQuestion(intent) {
 	override fun getQuestion(success: (Intent) -> Unit, errMsg: (String) -> Unit) {
-		val type: Int? = type
 		// Types outside 1 to 4 invoke neither callback.
 		when (type) {
 			1 -> com.xh.basicliteracy.common.CommonModel.getGwtData(
@@ -29,11 +27,11 @@ class GetModuleQuestionProxy(intent: Intent) : AbstractGetModuleQuestion(intent)
 					bookId,
 					GetCDStudyListReqBean(catalogIds.toList()),
 					{ bean: GetCDStudyListResDetailBean? ->
-						intent.putExtra("GetCDStudyListResDetailBean", bean as Parcelable?)
+						intent.putExtra("GetCDStudyListResDetailBean", bean)
 						success(this.intent)
 
 					},
-					{ i: Int?, s: String? -> errMsg(s ?: "") })
+					{ code: Int?, msg: String? -> errMsg(msg ?: "") })
 
 			}
 

@@ -188,8 +188,8 @@ class ModuleHomeActivity : FrameActivity() {
 
             // The placeholder avatar is picked by the parity of the user id, and a missing id
             // counts as 0. Example: 1234 uses default1, 1235 uses default2.
-            val isAdavator = (UserInfoBean.mUserId?.toLong() ?: 0L) % 2 == 0L
-            val placeholderAvatar = if (isAdavator) {
+            val evenUserId = (UserInfoBean.mUserId?.toLong() ?: 0L) % 2 == 0L
+            val placeholderAvatar = if (evenUserId) {
                 R.mipmap.icon_author_default1
             } else {
                 R.mipmap.icon_author_default2
@@ -238,9 +238,9 @@ class ModuleHomeActivity : FrameActivity() {
 
         // A non-zero organizationId switches to the single-task view, fetched by the taskId extra
         // instead of by tab.
-        val isAuditor = XHSPUtil.get("organizationId", 0) != 0
+        val inOrganization = XHSPUtil.get("organizationId", 0) != 0
 
-        if (!isAuditor) {
+        if (!inOrganization) {
             moduleHomeViewModel.getTaskList(type ?: 4, taskType)
         } else {
             moduleHomeViewModel.showTaskList(type ?: 1, taskId)
@@ -663,11 +663,11 @@ class ModuleHomeActivity : FrameActivity() {
 
     override fun onRestart() {
         super.onRestart()
-        val isAuditor = XHSPUtil.get("organizationId", 0) != 0
+        val inOrganization = XHSPUtil.get("organizationId", 0) != 0
 
-        if (!isAuditor) {
+        if (!inOrganization) {
             // Returning from the question flow may change task progress, so the task list is
-            // cleared and fetched again. In the auditor path the taskId is re-read from the
+            // cleared and fetched again. In the organization path the taskId is re-read from the
             // intent, not from the field.
             moduleHomeViewModel.taskList = null
             moduleHomeViewModel.getTaskList(type ?: 4, taskType)
@@ -810,23 +810,23 @@ class ModuleHomeActivity : FrameActivity() {
                         }
                         if (UserRoleConfig.isAuditor()) {
                             //试听课先进入选择范围页，并带上题目跳转意图
-                            val jumpIntent_ =
+                            val rangeIntent =
                                 Intent(this@ModuleHomeActivity, GwtSelectRangeActivity::class.java)
                             // This fills jumpIntent before it is nested, so the range page
                             // receives difficulty and level data.
                             startJumpGuWenTong2(3)
-                            jumpIntent_.putExtra("yjj123", jumpIntent)
+                            rangeIntent.putExtra("yjj123", jumpIntent)
                             val labelData = moduleHomeViewModel.difficultList2.value?.filter {
                                 binding?.tvSelectRangeDifficult?.text.toString() == it.label
                             }
-                            jumpIntent_.putExtra(
+                            rangeIntent.putExtra(
                                 "labelId",
                                 if (labelData.isNullOrEmpty()) "" else "${labelData[0].labelId}"
                             )
-                            jumpIntent_.putExtra(
+                            rangeIntent.putExtra(
                                 "label", if (labelData.isNullOrEmpty()) "" else labelData[0].label
                             )
-                            startActivity(jumpIntent_)
+                            startActivity(rangeIntent)
                         } else {
                             //正常跳转
                             startJumpGuWenTong2(1)
@@ -908,7 +908,7 @@ class ModuleHomeActivity : FrameActivity() {
             CommonDialogHelper.getInstance().hideProgress()
             if (isSend) ContextMessage.sendMsg("jumpSuccess", null)
         }, {
-            ModuleHomeActivityGetQuestion2(it)
+            QuestionNotReadyNotice(it)
         })
     }
 
@@ -1019,11 +1019,11 @@ class ModuleHomeActivity : FrameActivity() {
                     }
                 }
             "action_select_difficult" -> {//选择难度结果回调
-                val filterIsInstance = obj as List<DifficultData>
+                val list = obj as List<DifficultData>
                 // The last selected entry wins. The label is stored with a trailing space, which
                 // the contains checks rely on.
-                val find = filterIsInstance.lastOrNull { it.isSelect }
-                moduleHomeViewModel.difficultList.value = filterIsInstance
+                val find = list.lastOrNull { it.isSelect }
+                moduleHomeViewModel.difficultList.value = list
                 val label = "${find?.label} "
                 MMKVUtils.putString("difficult", label)
                 setRangeText(binding!!.tvSelectRangeDifficult, label)

@@ -53,7 +53,7 @@ class PromotionTipDialog(private var userLevelDetailDataBean: UserLevelDetailDat
                 dismissAllowingStateLoss()
             }
             // remaining promotion attempts
-            bind?.tvContent?.text = userLevelDetailDataBean?.let { it.limitPromotionNum?.minus(it.currentPromotionNum!!) }.toString()
+            bind?.tvContent?.text = userLevelDetailDataBean?.let { it.limitPromotionNum.minus(it.currentPromotionNum) }.toString()
             // Used and allowed counts in brackets, e.g. current 1 of limit 3 gives "(1/3)".
             bind?.tvPromotion?.text = "晋级测试(${userLevelDetailDataBean?.currentPromotionNum}/${userLevelDetailDataBean?.limitPromotionNum})"
         }

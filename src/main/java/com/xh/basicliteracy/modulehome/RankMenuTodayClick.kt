@@ -3,7 +3,7 @@ package com.xh.basicliteracy.modulehome
 /**
  * Click handler that switches the activity's rank sort menu to mode 1.
  */
-internal class ModuleHomeActivityClickProxyRankSortMenuList2(private val activity: ModuleHomeActivity) : () -> Unit {
+internal class RankMenuTodayClick(private val activity: ModuleHomeActivity) : () -> Unit {
   override fun invoke() {
     activity.onMenuModeChange(1)
   }

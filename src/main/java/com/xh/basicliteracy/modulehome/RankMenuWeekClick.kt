@@ -3,7 +3,7 @@ package com.xh.basicliteracy.modulehome
 /**
  * Click handler that switches the activity's rank sort menu to mode 2.
  */
-internal class ModuleHomeActivityClickProxyRankSortMenuList3(private val activity: ModuleHomeActivity) : () -> Unit {
+internal class RankMenuWeekClick(private val activity: ModuleHomeActivity) : () -> Unit {
   override fun invoke() {
     activity.onMenuModeChange(2)
   }

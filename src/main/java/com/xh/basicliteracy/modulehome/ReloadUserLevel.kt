@@ -3,7 +3,7 @@ package com.xh.basicliteracy.modulehome
 /**
  * Reloads the user level for whatever the activity's type is at call time.
  */
-internal class ModuleHomeActivityInitView511(private val activity: ModuleHomeActivity) : () -> Unit {
+internal class ReloadUserLevel(private val activity: ModuleHomeActivity) : () -> Unit {
   override fun invoke() {
     activity.moduleHomeViewModel.getUserLevel(activity.type)
   }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaeger.recyclerviewdivider.RecyclerViewDivider
@@ -97,7 +98,7 @@ class SelectDifficultDialog(list: List<DifficultData> = listOf()): BaseDialogFra
             itemAdapter!!.notifyItemRangeChanged(0, itemAdapter!!.data.size)
         }
         bind?.rvDifficult?.addItemDecoration(RecyclerViewDivider.Builder(activity)
-            .setOrientation(1)
+            .setOrientation(DividerItemDecoration.VERTICAL)
             .setStyle(3)
             .setColorRes(R.color.color_1a000000)
             .setSize(1f)

@@ -14,17 +14,17 @@ class TaskAdapter(val type: Int) :
 
     override fun onSimpleBindItem(
         binding: ItemTaskBinding?,
-        it: ShowTaskBean,
+        item: ShowTaskBean,
         holder: BaseViewHolder
     ) {
         if (binding != null) {
             //根据type展示并且组合内容
-            binding.tvTypeName.text = ModuleType.nameMap[type] + "" + it.studyGoal + ModuleHomeViewModel.unitMap[it.unit]
+            binding.tvTypeName.text = ModuleType.nameMap[type] + "" + item.studyGoal + ModuleHomeViewModel.unitMap[item.unit]
             // For example, complete 3 and goal 5 give "3/5".
-            binding.tvTypeCount.text = ("" + it.complete + "/" + it.studyGoal)
+            binding.tvTypeCount.text = ("" + item.complete + "/" + item.studyGoal)
             // Only state 40 counts as completed. Every other value shows as pending.
-            binding.tvTypeState.text = if (it.state == 40) "已完成" else "待完成"
-            binding.tvTypeState.setTextColor(Utils.getColor(if (it.state == 40) R.color.color_66000000 else R.color.color_ec742e))
+            binding.tvTypeState.text = if (item.state == 40) "已完成" else "待完成"
+            binding.tvTypeState.setTextColor(Utils.getColor(if (item.state == 40) R.color.color_66000000 else R.color.color_ec742e))
         }
 
     }
