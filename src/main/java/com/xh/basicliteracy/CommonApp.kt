@@ -1,6 +1,5 @@
 package com.xh.basicliteracy
 
-import android.content.Context
 import com.daltezo.text.PowerTextCore
 import com.tencent.mmkv.MMKV
 import com.xh.common.base.BusinessApp
@@ -10,10 +9,9 @@ open class CommonApp : BusinessApp() {
 
     override fun onCreate() {
         super.onCreate()
-        val context: Context = this
         // These run after BusinessApp.onCreate and before App registers modules and starts Sentry.
-        PowerTextCore.init(context)
-        MMKV.initialize(context)
+        PowerTextCore.init(this)
+        MMKV.initialize(this)
         MyScriptAuthentication.getAuthentication().checkEngineAlive()
     }
 

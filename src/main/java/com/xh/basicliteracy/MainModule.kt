@@ -1,7 +1,6 @@
 package com.xh.basicliteracy
 
 import android.content.Intent
-import android.os.Parcelable
 import androidx.fragment.app.FragmentManager
 import com.xh.basicliteracy.common.ModuleMethod
 import com.xh.basicliteracy.modulehome.ConfirmLevelExplainDialog
@@ -20,7 +19,7 @@ class MainModule : ModuleInterface {
                 // Asynchronous: the dialog and the "userLevelInfo" extra arrive after this
                 // listener has returned. Auditors never get the extra. Failures are ignored.
                 ModuleHomeRequest.getUserLevel(requestOptions[1] as Int, callback = {
-                    (requestOptions[2] as Intent).putExtra("userLevelInfo",it as Parcelable)
+                    (requestOptions[2] as Intent).putExtra("userLevelInfo",it)
                     if (it.levelStatus == LevelStatus.NO_LEVEL) {
                         // 弹出确认等级框
                         ConfirmLevelExplainDialog(requestOptions[1] as Int, it).show(requestOptions[0] as FragmentManager, "")

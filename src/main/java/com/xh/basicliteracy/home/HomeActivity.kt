@@ -110,7 +110,6 @@ class HomeActivity : FrameActivity() {
             }
             // This is the activity's own launch intent, so any extras it already carries go along
             // to ModuleHomeActivity.
-            val intent = intent
             intent.putExtra("typeName", item.name)
             intent.putExtra("type", item.tag)
             intent.putExtra("taskId", taskId)
@@ -204,7 +203,6 @@ class HomeActivity : FrameActivity() {
             // again.
             if (data.isNullOrEmpty()) return
             val item = data.firstOrNull { it.tag == tag } ?: return
-            val intent = intent
             intent.putExtra("typeName", item.name)
             intent.putExtra("type", item.tag)
             intent.putExtra("taskId", taskId)
