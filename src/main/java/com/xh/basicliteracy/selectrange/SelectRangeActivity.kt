@@ -193,14 +193,14 @@ class SelectRangeActivity : FrameActivity() {
             // and child level.
             val list = transformBean(it.catalogs.toMutableList())
             result?.let { it1 ->
-                it1.catalogIds?.forEach { a ->
-                    list.forEach { b ->
-                        if (a.catalogId == b.catalogId) {
-                            b.isSelect = true
+                it1.catalogIds?.forEach { chosen ->
+                    list.forEach { catalog ->
+                        if (chosen.catalogId == catalog.catalogId) {
+                            catalog.isSelect = true
                         }
-                        b.childs?.forEach { c ->
-                            if (a.catalogId == c.catalogId) {
-                                c.isSelect = true
+                        catalog.childs?.forEach { child ->
+                            if (chosen.catalogId == child.catalogId) {
+                                child.isSelect = true
                             }
                         }
                     }
@@ -396,21 +396,21 @@ class SelectRangeActivity : FrameActivity() {
             // parent without children adds itself if selected. For example, two children checked
             // under parent 5 give two catalogIds, parentCatalogIds [5], count 2, and the first
             // child's name as title.
-            data.forEach { itt ->
+            data.forEach { catalog ->
                 //需要获取子集合
-                itt.childs?.filter { itt2 ->
-                    itt2.isSelect
-                }?.forEach { itt3 ->
+                catalog.childs?.filter { child ->
+                    child.isSelect
+                }?.forEach { child ->
                     //已选中
-                    catalogIds.add(itt3)
+                    catalogIds.add(child)
                     //把父类catalogId也要记录下来
-                    parentCatalogIds.add(itt3.parentCatalogId)
-                    updateTitleAndCount(itt3.catalogName)
+                    parentCatalogIds.add(child.parentCatalogId)
+                    updateTitleAndCount(child.catalogName)
                 }
                 //本身就没有子集合
-                if (itt.childs.isNullOrEmpty() && itt.isSelect) {
-                    catalogIds.add(itt)
-                    updateTitleAndCount(itt.catalogName)
+                if (catalog.childs.isNullOrEmpty() && catalog.isSelect) {
+                    catalogIds.add(catalog)
+                    updateTitleAndCount(catalog.catalogName)
                 }
             }
             it.catalogIds = catalogIds
@@ -461,10 +461,10 @@ class SelectRangeActivity : FrameActivity() {
      * The title keeps the first non-blank name. The count goes up on every call, including those
      * with a blank name.
      */
-    fun updateTitleAndCount(t: String?) {
+    fun updateTitleAndCount(title: String?) {
         result?.let { it ->
             if (it.title.isNullOrBlank()) {
-                it.title = t
+                it.title = title
             }
             it.count += 1
         }
@@ -479,7 +479,7 @@ class SelectRangeActivity : FrameActivity() {
             val viewModelIt = viewModel
             // A stored index of -1 means nothing was recorded, so 0 is checked instead.
             if (viewModel == null || viewModelIt?.scopeCheck != -1) {
-                it.rgRange.checkIndex(viewModelIt!!.scopeCheck!!)
+                it.rgRange.checkIndex(viewModelIt!!.scopeCheck)
             } else {
                 it.rgRange.checkIndex(0)
             }
@@ -487,12 +487,12 @@ class SelectRangeActivity : FrameActivity() {
             // Grade and term are restored unless the restored scope has isShow 0.
             if (checkBeanRange?.isShow != 0) {
                 if (viewModel == null || viewModelIt?.gradeCheck != -1) {
-                    it.frgGrade.checkIndex(viewModelIt!!.gradeCheck!!)
+                    it.frgGrade.checkIndex(viewModelIt!!.gradeCheck)
                 } else {
                     it.frgGrade.checkIndex(0)
                 }
                 if (viewModel == null || viewModelIt?.termCheck != -1) {
-                    it.rgTerm.checkIndex(viewModelIt!!.termCheck!!)
+                    it.rgTerm.checkIndex(viewModelIt!!.termCheck)
                 } else {
                     it.rgTerm.checkIndex(0)
                 }

@@ -78,9 +78,9 @@ data class SelectRangeResult(
             if (parcel.readInt() == 0){
                 catalogIds = null
             }else{
-                var ca = parcel.readInt()
-                catalogIds = ArrayList(ca)
-                for (c in 0 until ca){
+                var size = parcel.readInt()
+                catalogIds = ArrayList(size)
+                for (i in 0 until size){
                     catalogIds.add(parcelableCreator<Catalog>().createFromParcel(parcel))
                 }
             }

@@ -31,27 +31,27 @@ object SelectRangeRequest {
         CommonDialogHelper.getInstance().showProgress()
         HttpBusinessBaseReq.baseHttpMapRequest("", HttpRequest.RequestMethod.GET, url, params, true,
             object : BaseRequestCallBack<LabelResBean>(){
-                override fun successCallBack(t: LabelResBean?) {
-                    // A code of 200 also proves t is not null, so t.data needs no safe call below.
-                    // Any other code, or a null body, takes the failure branch.
-                    if (t?.code == 200) {
-                        HLog.d(TAG, "年级标签列表成功$t")
+                override fun successCallBack(baseResBean: LabelResBean?) {
+                    // A code of 200 also proves baseResBean is not null, so its data needs no safe
+                    // call below. Any other code, or a null body, takes the failure branch.
+                    if (baseResBean?.code == 200) {
+                        HLog.d(TAG, "年级标签列表成功$baseResBean")
                         // Assigning value rather than calling postValue means these callbacks must
                         // run on the main thread.
-                        success.value = t.data
+                        success.value = baseResBean.data
                     } else {
-                        HLog.d(TAG, "年级标签列表失败 code:" + t?.code + " msg" + t?.msg)
-                        fail.value = t?.msg
+                        HLog.d(TAG, "年级标签列表失败 code:" + baseResBean?.code + " msg" + baseResBean?.msg)
+                        fail.value = baseResBean?.msg
                     }
                     // The progress dialog is hidden on every path, both here and in
                     // failedCallBack, so each showProgress is matched by a hide.
                     CommonDialogHelper.getInstance().hideProgress()
                 }
 
-                override fun failedCallBack(code: Int, clas: String?) {
-                    ToastUtils.showShort("年级标签列表失败 code:$code msg$clas")
-                    fail.value = clas
-                    HLog.d(TAG, "年级标签列表失败 code:$code msg$clas")
+                override fun failedCallBack(code: Int, msg: String?) {
+                    ToastUtils.showShort("年级标签列表失败 code:$code msg$msg")
+                    fail.value = msg
+                    HLog.d(TAG, "年级标签列表失败 code:$code msg$msg")
                     CommonDialogHelper.getInstance().hideProgress()
                 }
 
@@ -72,21 +72,21 @@ object SelectRangeRequest {
         CommonDialogHelper.getInstance().showProgress()
         HttpBusinessBaseReq.baseHttpMapRequest("", HttpRequest.RequestMethod.GET, url, params, true,
             object : BaseRequestCallBack<HadStudyBean>(){
-                override fun successCallBack(t: HadStudyBean?) {
-                    if (t?.code == 200) {
-                        HLog.d(TAG, "已学各册成功$t")
-                        success.value = t.data
+                override fun successCallBack(baseResBean: HadStudyBean?) {
+                    if (baseResBean?.code == 200) {
+                        HLog.d(TAG, "已学各册成功$baseResBean")
+                        success.value = baseResBean.data
                     } else {
-                        HLog.d(TAG, "已学各册失败 code:" + t?.code + " msg" + t?.msg)
-                        fail.value = t?.msg
+                        HLog.d(TAG, "已学各册失败 code:" + baseResBean?.code + " msg" + baseResBean?.msg)
+                        fail.value = baseResBean?.msg
                     }
                     CommonDialogHelper.getInstance().hideProgress()
                 }
 
-                override fun failedCallBack(code: Int, clas: String?) {
-                    fail.value = clas
-                    ToastUtils.showShort("已学各册列表失败 code:$code msg$clas")
-                    HLog.d(TAG, "已学各册失败 code:$code msg$clas")
+                override fun failedCallBack(code: Int, msg: String?) {
+                    fail.value = msg
+                    ToastUtils.showShort("已学各册列表失败 code:$code msg$msg")
+                    HLog.d(TAG, "已学各册失败 code:$code msg$msg")
                     CommonDialogHelper.getInstance().hideProgress()
                 }
 
@@ -109,19 +109,19 @@ object SelectRangeRequest {
                     } else {
                         // A missing message becomes an empty string and a missing code becomes -1,
                         // so failure handling never gets nulls.
-                        val clazz : String = baseResBean?.msg ?: ""
-                        ToastUtils.showShort("选择范围列表失败 code:${baseResBean?.code?: -1} msg$clazz")
-                        fail.value = clazz
+                        val msg : String = baseResBean?.msg ?: ""
+                        ToastUtils.showShort("选择范围列表失败 code:${baseResBean?.code?: -1} msg$msg")
+                        fail.value = msg
                         // Routing through failedCallBack sets fail again, shows its own toast and
                         // hides the progress dialog from there as well.
-                        failedCallBack(baseResBean?.code?: -1, clazz)
+                        failedCallBack(baseResBean?.code?: -1, msg)
                     }
                     CommonDialogHelper.getInstance().hideProgress()
                 }
-                override fun failedCallBack(code: Int, clas: String) {
-                    fail.value = clas
-                    ToastUtils.showShort("选择范围列表失败 $code ,$clas")
-                    HLog.d(TAG, "选择范围列表失败$code ,$clas")
+                override fun failedCallBack(code: Int, msg: String) {
+                    fail.value = msg
+                    ToastUtils.showShort("选择范围列表失败 $code ,$msg")
+                    HLog.d(TAG, "选择范围列表失败$code ,$msg")
                     CommonDialogHelper.getInstance().hideProgress()
                 }
 
@@ -155,11 +155,11 @@ object SelectRangeRequest {
                         // passed to successInvoke unchanged.
                         successInvoke.invoke(baseResBean.data)
                     } else {
-                        val clazz: String = baseResBean?.msg ?: ""
-                        ToastUtils.showShort("选择范围列表失败 code:${baseResBean?.code ?: -1} msg$clazz")
+                        val msg: String = baseResBean?.msg ?: ""
+                        ToastUtils.showShort("选择范围列表失败 code:${baseResBean?.code ?: -1} msg$msg")
                         // A non-200 reply shares the toast, log and dialog handling with transport
                         // failures by calling failedCallBack.
-                        failedCallBack(baseResBean?.code ?: -1, clazz)
+                        failedCallBack(baseResBean?.code ?: -1, msg)
                     }
                     CommonDialogHelper.getInstance().hideProgress()
                 }
