@@ -85,7 +85,7 @@ class ReportErrorDialog : BaseDialogFragment() {
             var questionIdStr = ""
             var levelText = ""
             if (isResultPage) {
-                val selectReportErrorBean = querySelectReportErrorBean(1)
+                val selectReportErrorBean = querySelectReportErrorBean(IErrorItemType.ERROR_ITEM_LEVEL)
                 if (selectReportErrorBean == null) {
                     ToastUtils.showShort("请选择报错第几关")
                     return@setOnClickListener
@@ -98,7 +98,7 @@ class ReportErrorDialog : BaseDialogFragment() {
                 questionIdStr = questionIds!![0]// 当前关卡 questionId
             }
 
-            val errorInfoResBean = querySelectReportErrorBean(2)
+            val errorInfoResBean = querySelectReportErrorBean(IErrorItemType.ERROR_ITEM_TYPE)
             if (errorInfoResBean == null) {
                 ToastUtils.showShort("请选择错误类型")
                 return@setOnClickListener
@@ -167,7 +167,7 @@ class ReportErrorDialog : BaseDialogFragment() {
         // Titles (type 0) fill all 4 columns, and level and error-type options take one cell each,
         // so four options fit in a row.
         reportErrorAdapter?.setGridSpanSizeLookup { _, viewType, _ ->
-            if (viewType == 0) {
+            if (viewType == IErrorItemType.ERROR_TITLE) {
                 4
             } else {
                 1
@@ -178,10 +178,10 @@ class ReportErrorDialog : BaseDialogFragment() {
         // but leaves the chosen error type alone.
         reportErrorAdapter?.setOnItemChildClickListener { adapter, _, position ->
             val reportErrorBean = adapter.data[position] as ReportErrorBean?
-            adapter.data.forEachIndexed { index, any ->
-                any as ReportErrorBean?
-                if (any?.itemType == reportErrorBean?.itemType) {
-                    any?.isSelected = index == position
+            adapter.data.forEachIndexed { index, item ->
+                item as ReportErrorBean?
+                if (item?.itemType == reportErrorBean?.itemType) {
+                    item?.isSelected = index == position
                 }
             }
             // A full refresh is used because the old and new selected rows can both change.
@@ -192,25 +192,25 @@ class ReportErrorDialog : BaseDialogFragment() {
         // On the result page the order is level title, levels, error-type section, description
         // title. The play page has no level section, so its headings are numbered one lower.
         if (isResultPage) {
-            dataList.add(ReportErrorBean(0, "* 1.选择报错第几关（必选）"))
+            dataList.add(ReportErrorBean(IErrorItemType.ERROR_TITLE, "* 1.选择报错第几关（必选）"))
             questionIds?.forEachIndexed { index, _ ->
                 val reportLevelBean = ReportLevelBean("第${index + 1}关", questionIds!![index])
-                dataList.add(ReportErrorBean(1, reportLevelBean = reportLevelBean))
+                dataList.add(ReportErrorBean(IErrorItemType.ERROR_ITEM_LEVEL, reportLevelBean = reportLevelBean))
             }
             addErrorTypeDataToList(dataList)
-            dataList.add(ReportErrorBean(0, "* 3.错误描述（必选填）"))
+            dataList.add(ReportErrorBean(IErrorItemType.ERROR_TITLE, "* 3.错误描述（必选填）"))
         } else {
             addErrorTypeDataToList(dataList)
-            dataList.add(ReportErrorBean(0, "* 2.错误描述（必填）"))
+            dataList.add(ReportErrorBean(IErrorItemType.ERROR_TITLE, "* 2.错误描述（必填）"))
         }
         reportErrorAdapter?.setList(dataList)
     }
 
     private fun addErrorTypeDataToList(dataList: MutableList<ReportErrorBean>) {
-        val errorTypeTitle = ReportErrorBean(0, if (isResultPage) "* 2.错误类型（必选）" else "* 1.错误类型（必选）")
+        val errorTypeTitle = ReportErrorBean(IErrorItemType.ERROR_TITLE, if (isResultPage) "* 2.错误类型（必选）" else "* 1.错误类型（必选）")
         dataList.add(errorTypeTitle)
         allErrorInfoResBeanList?.forEach {
-            dataList.add(ReportErrorBean(2, errorInfoResBean = it))
+            dataList.add(ReportErrorBean(IErrorItemType.ERROR_ITEM_TYPE, errorInfoResBean = it))
         }
     }
 
@@ -275,14 +275,14 @@ class ReportErrorDialog : BaseDialogFragment() {
         init {
             // Types 1 and 2 share one layout; convert picks the text from reportLevelBean or
             // errorInfoResBean.
-            addItemType(0, R.layout.layout_item_report_error_title)
-            addItemType(1, R.layout.layout_item_report_error_content)
-            addItemType(2, R.layout.layout_item_report_error_content)
+            addItemType(IErrorItemType.ERROR_TITLE, R.layout.layout_item_report_error_title)
+            addItemType(IErrorItemType.ERROR_ITEM_LEVEL, R.layout.layout_item_report_error_content)
+            addItemType(IErrorItemType.ERROR_ITEM_TYPE, R.layout.layout_item_report_error_content)
         }
 
         override fun convert(helper: BaseViewHolder, item: ReportErrorBean) {
             when (item.itemType) {
-                0 -> {
+                IErrorItemType.ERROR_TITLE -> {
                     val spannableStringBuilder = SpannableStringBuilder(item.contentText)
                     // Colors only the first character, the leading "*" every title string starts
                     // with.
@@ -294,13 +294,13 @@ class ReportErrorDialog : BaseDialogFragment() {
                     )
                     helper.setText(R.id.tv_title, spannableStringBuilder)
                 }
-                1 -> {
+                IErrorItemType.ERROR_ITEM_LEVEL -> {
                     val tvContent = helper.getView<TextView>(R.id.tv_content)
                     tvContent.setTextColor(if (item.isSelected) Utils.getColor(R.color.color_ffffff) else Utils.getColor(R.color.color_999999))
                     tvContent.isSelected = item.isSelected
                     helper.setText(R.id.tv_content, item.reportLevelBean?.levelText ?: "")
                 }
-                2 -> {
+                IErrorItemType.ERROR_ITEM_TYPE -> {
                     val tvContent = helper.getView<TextView>(R.id.tv_content)
                     tvContent.setTextColor(if (item.isSelected) Utils.getColor(R.color.color_ffffff) else Utils.getColor(R.color.color_999999))
                     tvContent.isSelected = item.isSelected
