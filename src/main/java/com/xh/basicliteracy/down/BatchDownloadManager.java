@@ -173,9 +173,8 @@ public class BatchDownloadManager {
                     // runs synchronously.
                     if (onceExecuteFinshCount == videoDownloadEntities.size()) {
                         HLog.d("xhhyj", "全部下载完毕,index:" + index + " size:" + videoDownloadEntities.size());
-                        IDownloadOnceFinshListener onceFinshListener = downloadOnceFinshListener;
-                        if (onceFinshListener != null) {
-                            onceFinshListener.executeFinshCallBack(index, onceExecuteFailedCount);
+                        if (downloadOnceFinshListener != null) {
+                            downloadOnceFinshListener.executeFinshCallBack(index, onceExecuteFailedCount);
                         }
                     }
 

@@ -124,9 +124,8 @@ class HistoryResultActivity : FrameActivity() {
         articleId = intent.getStringExtra("articleId")
 
         onRefresh()
-        val data = historyViewModel.data
 
-        data.observe(this) { results ->
+        historyViewModel.data.observe(this) { results ->
             if (swipe != null && swipe!!.isRefreshing) {
                 swipe!!.isRefreshing = false
             }
@@ -184,9 +183,9 @@ class HistoryResultActivity : FrameActivity() {
                 btnHistoryError!!.visibility = View.VISIBLE
                 // Cleared first so a pull-to-refresh does not append the same ids twice.
                 questionIds.clear()
-                for (it in results) {
-                    if (!TextUtils.isEmpty(it.questionId)) {
-                        it.questionId?.let { it1 -> questionIds.add(it1) }
+                for (item in results) {
+                    if (!TextUtils.isEmpty(item.questionId)) {
+                        item.questionId?.let { it1 -> questionIds.add(it1) }
                     }
                 }
             }
@@ -204,9 +203,9 @@ class HistoryResultActivity : FrameActivity() {
             bookId = results[0].bookId
             questionIds.clear()
 
-            for (it in results) {
-                if (!TextUtils.isEmpty(it.questionId)) {
-                    it.questionId?.let { it1 -> questionIds.add(it1) }
+            for (item in results) {
+                if (!TextUtils.isEmpty(item.questionId)) {
+                    item.questionId?.let { it1 -> questionIds.add(it1) }
                 }
             }
         }
