@@ -12,9 +12,9 @@ import com.xh.basic_literacy_main_module.databinding.DialogPromotionResultBindin
 import com.xh.basicliteracy.modulehome.bean.UserLevelDetailDataBean
 import com.xh.common.base.BaseDialogFragment
 
-class PromotionResultDialog(promotionSuccess: UserLevelDetailDataBean? = null) : BaseDialogFragment() {
+class PromotionResultDialog(promotionResult: UserLevelDetailDataBean? = null) : BaseDialogFragment() {
     var bind: DialogPromotionResultBinding? = null
-    private var userLevelDetailDataBean: UserLevelDetailDataBean? = promotionSuccess
+    private var userLevelDetailDataBean: UserLevelDetailDataBean? = promotionResult
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
