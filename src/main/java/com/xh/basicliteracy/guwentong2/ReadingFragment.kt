@@ -56,9 +56,9 @@ class ReadingFragment : FrameFragment() {
                 v.audioView.visibility = View.VISIBLE
                 v.audioView.setSourcePath(data.listeningUrl)
                 // 播放错误上报，忽略 what=1 extra=-1005
-                v.audioView.setOnError { i, i2 ->
-                    if (i != 1 || i2 != -1005) {
-                        reportSentry("音频播放失败 ${data.listeningUrl} onError: what=${i} extra=${i2} ${CommonModel.qId} 古文通${data.stemContent}")
+                v.audioView.setOnError { what, extra ->
+                    if (what != 1 || extra != -1005) {
+                        reportSentry("音频播放失败 ${data.listeningUrl} onError: what=${what} extra=${extra} ${CommonModel.qId} 古文通${data.stemContent}")
                     }
                 }
             }
@@ -135,12 +135,12 @@ class ReadingFragment : FrameFragment() {
         v.audioView.unable()
         isEnd = false
         val text = CommonModel.gwtData !!.questionList[0].stemContent
-        var text2 = v.tvTitle.getHtmlFilterRuby(text)
+        var refText = v.tvTitle.getHtmlFilterRuby(text)
         // 只保留汉字和中文逗号、句号
-        text2 = text2.replace("[^\\u4e00-\\u9fa5，。]".toRegex(), "")
+        refText = refText.replace("[^\\u4e00-\\u9fa5，。]".toRegex(), "")
 
         SSoundManager.instance.start(
-                text2,
+                refText,
                 SSoundManager.instance.TYPE_CN_PRED,
                 object : SSoundManager.SSoundCallBack() {
                     override fun analyticalResults(result: SSoundResultBean) {
