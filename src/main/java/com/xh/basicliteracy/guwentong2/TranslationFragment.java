@@ -49,9 +49,9 @@ public class TranslationFragment extends DialogFragment {
                 dismiss();
             }
         });
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        tvTitle = view.findViewById(R.id.tvTitle);
 
-        WebView webView = (WebView) view.findViewById(R.id.webView);
+        WebView webView = view.findViewById(R.id.webView);
         webView.setVerticalScrollBarEnabled(false);
         tvTitle.setText(CommonModel.INSTANCE.getArticleTitle());
 
