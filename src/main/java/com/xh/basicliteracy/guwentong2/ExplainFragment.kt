@@ -143,8 +143,7 @@ class ExplainFragment : FrameFragment() {
                 }
             } else {
                 var recoverId = CommonModel.gwtData?.recoverId
-                var obj = RecoverInfo("讲解")
-                val extraInfo = obj.applyData(flowActivity)
+                val extraInfo = RecoverInfo("讲解").applyData(flowActivity)
                 val json = GsonUtil.toJsonStr(extraInfo)
                 RecoverReqManager.startReportAnswerData(recoverId, json)
 

@@ -18,8 +18,7 @@ class GwtSelectRangeAdapter : BaseNodeAdapter() {
      * match the provider registered for it.
      */
     override fun getItemType(data: List<BaseNode>, position: Int): Int {
-        val baseNode = data[position]
-        return when (baseNode) {
+        return when (data[position]) {
             is TitleNode -> {
                 1
             }

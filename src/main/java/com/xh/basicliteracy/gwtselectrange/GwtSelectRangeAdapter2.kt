@@ -17,8 +17,7 @@ class GwtSelectRangeAdapter2(data: MutableList<SelectRangeRequest.GwtCatalogsBea
         //特殊处理底部布局，增大最后一行的底部间距
         helper.setGone(R.id.tv_to_check, item.toAudit)
         val clNoteDetail = helper.getView<ConstraintLayout>(R.id.cl_note_detail)
-        val layoutParams = clNoteDetail.layoutParams
-        val params = layoutParams as ViewGroup.MarginLayoutParams
+        val params = clNoteDetail.layoutParams as ViewGroup.MarginLayoutParams
         // This is set on every bind because holders are recycled. The last row gets dp_128 and all
         // others are reset to dp_20.
         params.bottomMargin = if (helper.layoutPosition == data.size - 1) Utils.getDimension(R.dimen.dp_128) else Utils.getDimension(R.dimen.dp_20)

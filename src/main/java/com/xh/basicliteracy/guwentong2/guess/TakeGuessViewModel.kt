@@ -76,11 +76,9 @@ class TakeGuessViewModel: ViewModel() {
         recoverInfo.recoverSelectBeanString = GsonUtil.toJsonStr(recoverSelectBean)
 
         // recoverId is null when there is no Gwt data, and it is passed on as null.
-        val http_request_id = CommonModel.gwtData?.recoverId
-        val http_request_data = GsonUtil.toJsonStr(recoverInfo)
         RecoverReqManager.startReportAnswerData(
-            http_request_id,
-            http_request_data
+            CommonModel.gwtData?.recoverId,
+            GsonUtil.toJsonStr(recoverInfo)
         )
     }
 
