@@ -117,9 +117,9 @@ class StudyFragment : FrameFragment() {
             TagHandlerCustomFactory(5)
         )
         //初始化TEXT,带有HTML格式
-        val be = PowerTextCore.initBodyElement(origin)
+        val bodyElement = PowerTextCore.initBodyElement(origin)
         //将字符串filte直至转换成SpannableStringBuilder
-        be.filter(builder)
+        bodyElement.filter(builder)
         //获取最终转换文本
         val spannableBuilder = builder.spannableBuilder
         val textSpellingSpanMap = HashMap<Int, TextSpellingSpan>()
@@ -135,15 +135,14 @@ class StudyFragment : FrameFragment() {
                     // Each character not already inside a ruby spelling span gets its own span
                     // with an empty spelling, keyed by its offset, so every character has an entry
                     // in the map.
-                    val key = i
                     val span = TextSpellingSpan("", spannableBuilder[i].toString(), i)
                     spannableBuilder.setSpan(
                         span,
-                        key,
-                        key + 1,
+                        i,
+                        i + 1,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
-                    textSpellingSpanMap[key] = span
+                    textSpellingSpanMap[i] = span
                 }
             }
         }

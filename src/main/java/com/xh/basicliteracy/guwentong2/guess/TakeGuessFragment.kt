@@ -137,15 +137,14 @@ class TakeGuessFragment : FrameFragment() {
                 isThinkAndCommunicate = bundle.getBoolean(ARG_IS_THINK_AND_COMMUNICATE, false)
                 articleId = bundle.getString(ARG_ARTICLE_ID, "")
                 contentString = bundle.getString(ARG_CONTENT_STRING, "")
-                val pageRestoredDataBeanList = bundle.getParcelableArrayList<SelectionInfoBean>(ARG_SELECTION_INFO_BEAN_LIST)
+                val selectionInfoBeanList = bundle.getParcelableArrayList<SelectionInfoBean>(ARG_SELECTION_INFO_BEAN_LIST)
                 // With no selection list, one empty PageRestoredData is added, so the comment view
                 // and text view never get an empty list.
-                if (pageRestoredDataBeanList == null) {
+                if (selectionInfoBeanList == null) {
                     pageRestoredDataList.add(PageRestoredData())
                 } else {
-                    for (pageRestoredDataBean in pageRestoredDataBeanList) {
-                        val selectionInfoBean = PageRestoredData(pageRestoredDataBean)
-                        pageRestoredDataList.add(selectionInfoBean)
+                    for (selectionInfoBean in selectionInfoBeanList) {
+                        pageRestoredDataList.add(PageRestoredData(selectionInfoBean))
                     }
                 }
             }
@@ -197,7 +196,7 @@ class TakeGuessFragment : FrameFragment() {
         val tagTextColor = Utils.getColor(R.color.black_text)//<rt>下面的顏色
         val textSize = DensityUtil.sp2px(24f).toFloat()
 
-        val sq = PowerTextCore.initBodyElement(text)
+        val bodyElement = PowerTextCore.initBodyElement(text)
         val builder = TagCustomBuilder(
             normalTextColor,
             tagTextColor, textSize,
@@ -205,7 +204,7 @@ class TakeGuessFragment : FrameFragment() {
             TagHandlerCustomFactory(5)
         )
 
-        sq.filter(builder)
+        bodyElement.filter(builder)
 
         val ssb = builder.getSpannableBuilder()
 
