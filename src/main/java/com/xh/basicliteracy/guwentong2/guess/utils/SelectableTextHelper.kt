@@ -46,7 +46,7 @@ class SelectableTextHelper (private val lineTextView: LineTextView) {
 
     private var mLineSpacingAdd = 0f
 
-    private var toCharArray: CharArray? = null
+    private var contentChars: CharArray? = null
 
     /**
      * 文档内容
@@ -134,7 +134,7 @@ class SelectableTextHelper (private val lineTextView: LineTextView) {
             Log.d(TAG, "phoenix setSelectView: x=$x y=$y lineHeight=${lineTextView.lineHeight} startOffset=$startOffset")
 
             if (mSpannable != null) {
-                // Offsets at or past the end would index beyond toCharArray.
+                // Offsets at or past the end would index beyond contentChars.
                 if (startOffset >= lineTextView.text.length) {
                     return
                 }
@@ -182,8 +182,8 @@ class SelectableTextHelper (private val lineTextView: LineTextView) {
 
         Log.d(TAG, "splitToWordList: 可以划词数量" + actualMaxSelectNum)
 
-        toCharArray = strContent.toCharArray()
-        for (c in toCharArray!!){
+        contentChars = strContent.toCharArray()
+        for (c in contentChars!!){
             val nextIndex = index + 1
             //判断标点符号
             if (PunctuationUtil.isChinesePunctuation(c)
@@ -191,10 +191,10 @@ class SelectableTextHelper (private val lineTextView: LineTextView) {
                 // Punctuation at index 0 closes nothing. A run of punctuation closes the segment
                 // only at its first mark.
                 if (index != 0) {
-                    val prefIndex = str[index-1]
+                    val prevChar = str[index-1]
                     //上一个不是标点符号
-                    if (!PunctuationUtil.isChinesePunctuation(prefIndex)
-                        && !PunctuationUtil.isEnglishPunctuation(prefIndex)) {
+                    if (!PunctuationUtil.isChinesePunctuation(prevChar)
+                        && !PunctuationUtil.isEnglishPunctuation(prevChar)) {
                         // Segment is [startIndex, index) with an exclusive end. For example,
                         // "春眠，不觉晓。" yields [0,2) and [3,6).
                         addToSelectionInfoList(startIndex, index)
@@ -265,10 +265,10 @@ class SelectableTextHelper (private val lineTextView: LineTextView) {
     private fun setCurrSelectionInfo(clickIndex: Int) {
         // Callers must pass clickIndex below the text length. Chinese punctuation and newlines are
         // not selectable.
-        if (PunctuationUtil.isChinesePunctuation(toCharArray!!.get(clickIndex))) {
+        if (PunctuationUtil.isChinesePunctuation(contentChars!!.get(clickIndex))) {
             return
         }
-        if ('\n' == toCharArray!!.get(clickIndex)) {
+        if ('\n' == contentChars!!.get(clickIndex)) {
             HLog.d(TAG, "选中的实际内容为换行 clickIndex: $clickIndex")
             return
         }

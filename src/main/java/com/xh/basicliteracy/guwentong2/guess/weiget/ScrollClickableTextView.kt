@@ -34,15 +34,15 @@ class ScrollClickableTextView : ConstraintLayout {
         // it.
         textView!!.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                val event_x = event.x.toInt()
-                val event_y = event.y.toInt()
+                val touchX = event.x.toInt()
+                val touchY = event.y.toInt()
                 // Reset before the delay so that any scroll reported during the 100 ms window
                 // cancels this tap.
                 isScroll = false
                 // Treat the touch as a click only if no scroll happened in the meantime
                 postDelayed({
                     if (!isScroll) {
-                        clickDownTextView(event_x, event_y)
+                        clickDownTextView(touchX, touchY)
                     }
                 }, 100)
             }
@@ -94,14 +94,14 @@ class ScrollClickableTextView : ConstraintLayout {
         }
     }
 
-    private fun clickDownTextView(event_x: Int, event_y: Int) {
+    private fun clickDownTextView(touchX: Int, touchY: Int) {
         if (mIsThinkAndCommunicate) {
             return
         }
         // The touch point is shifted by the padding so the coordinates are relative to the text
         // area.
-        val clickPosition = TextLayoutUtils.getPreciseOffset(textView!!, event_x - textView!!.paddingLeft, event_y - textView!!.paddingTop)
-        Log.d(TAG, "clickPosition=$clickPosition touchX=$event_x touchY=$event_y")
+        val clickPosition = TextLayoutUtils.getPreciseOffset(textView!!, touchX - textView!!.paddingLeft, touchY - textView!!.paddingTop)
+        Log.d(TAG, "clickPosition=$clickPosition touchX=$touchX touchY=$touchY")
         // Offsets at or past the end of the text match no selection.
         if (clickPosition < strContent.length) {
             mPageRestoredDataList?.apply {
