@@ -6,9 +6,9 @@ import com.xh.common.base.ModuleInterface
 
 class GWT2Module:ModuleInterface {
     override fun registerInterface() {
-        // os[0] must be an AppCompatActivity; the handler returns false after showing.
-        ModuleMethod.showTranslationFragment.registerListener { mr, os ->
-            TranslationFragment.show(os[0] as AppCompatActivity)
+        // params[0] must be an AppCompatActivity; the handler returns false after showing.
+        ModuleMethod.showTranslationFragment.registerListener { _, params ->
+            TranslationFragment.show(params[0] as AppCompatActivity)
             false
         }
     }

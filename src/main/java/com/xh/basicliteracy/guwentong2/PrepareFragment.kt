@@ -101,17 +101,17 @@ class PrepareFragment : FrameFragment() {
         stemContent: String, description: String?, explainContent: String?,
         isShowExplainContent: Boolean
     ) {
-        var desc = ModuleType.htmlStyle
+        var html = ModuleType.htmlStyle
         // A null or empty description leaves the page as the shared style block alone.
         if (!TextUtils.isEmpty(description)) {
-            desc += "<p class=\"aaa\">$description</p>"
+            html += "<p class=\"aaa\">$description</p>"
         }
 
         view!!.findViewById<WebView>(R.id.webView).apply {
             isVerticalScrollBarEnabled = false
             setBackgroundColor(Color.TRANSPARENT)
             background.alpha = 0
-            loadDataWithBaseURL(null, desc, "text/html", "utf-8", null)
+            loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
 
             // Consume long presses so no text selection menu appears
             setOnLongClickListener { true }

@@ -40,9 +40,9 @@ class DetailProvider(
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         // Selection is single across the whole list. Every DetailNode in every group is unchecked
         // except the one at position.
-        getAdapter()!!.data.forEachIndexed { index, any ->
-            if (any is DetailNode) {
-                any.isChecked = index == position
+        getAdapter()!!.data.forEachIndexed { index, node ->
+            if (node is DetailNode) {
+                node.isChecked = index == position
             }
         }
         // The whole list is refreshed because rows in other groups may have just lost their check.
