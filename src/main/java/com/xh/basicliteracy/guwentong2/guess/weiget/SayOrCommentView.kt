@@ -349,9 +349,9 @@ class SayOrCommentView : ConstraintLayout {
         takeGuessOthersSayAdapter!!.setEmptyView(R.layout.layout_take_guess_empty_answer)
         val emptyView = takeGuessOthersSayAdapter!!.emptyLayout
         if (emptyView != null) {
-            val btn_see_others_say = emptyView.findViewById<TextView>(R.id.btn_see_others_say)
-            if (btn_see_others_say != null) {
-                btn_see_others_say.setOnClickListener {
+            val btnSeeOthersSay = emptyView.findViewById<TextView>(R.id.btn_see_others_say)
+            if (btnSeeOthersSay != null) {
+                btnSeeOthersSay.setOnClickListener {
                     getOtherSayOrComment()
                 }
             }
