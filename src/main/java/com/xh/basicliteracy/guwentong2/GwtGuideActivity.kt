@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.tencent.mmkv.MMKV
 import com.xh.basicliteracy.base.FrameActivity
 import com.xh.basicliteracy.common.CommonModel
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.down.DownLoadManager
 import com.xh.basicliteracy.down.DownRequest
 import com.xh.basicliteracy.player.LiteracyPlayer
@@ -22,7 +23,7 @@ class GwtGuideActivity: FrameActivity() {
 
     override fun initView() {
         super.initView()
-        val type = intent.getIntExtra("type", 4)
+        val type = intent.getIntExtra("type", ModuleType.ANCIENT_ARTICLE2)
         // The flag is cleared as soon as the guide opens, so show() will not launch it again for
         // this type.
         MMKV.defaultMMKV().putBoolean("firstShowGuide$type",false)
@@ -86,7 +87,7 @@ class GwtGuideActivity: FrameActivity() {
     }
 
     companion object{
-        fun show(context: Context,type:Int = 4){
+        fun show(context: Context,type:Int = ModuleType.ANCIENT_ARTICLE2){
             // The default of true means the first call for each type opens the guide; the default
             // type 4 matches the one read in initView.
             if (MMKV.defaultMMKV().getBoolean("firstShowGuide$type",true)) {

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.uilib.ondrawable.OneDrawable
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.config.UserInfoBean
 import com.xh.basicliteracy.guwentong2.R
 import com.xh.basicliteracy.guwentong2.guess.TakeGuessViewModel
@@ -576,7 +577,7 @@ class SayOrCommentView : ConstraintLayout {
         /**
          * Filled into the module segment of the comment URLs.
          */
-        private const val MODULE_TYPE = 4
+        private const val MODULE_TYPE = ModuleType.ANCIENT_ARTICLE2
         private const val API_COMMUNICATE_URL = "/api/v1/comment/user/%s/module/%s/article/%s"
         private const val API_SEND_SAY_URL = "/api/v1/guess/user/%s/article/%s/word/%d"
         private const val API_DELTED_COMMUNICATE_URL = "/api/v1/comment/user/%s/module/%s/article/%s/%s"
