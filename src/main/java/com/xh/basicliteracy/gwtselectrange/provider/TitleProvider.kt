@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xh.basic_literacy_business.R
+import com.xh.basicliteracy.gwtselectrange.GwtSelectRangeAdapter
 import com.xh.basicliteracy.gwtselectrange.tree.TitleNode
 import com.xh.common.util.Utils
 
@@ -63,7 +64,7 @@ class TitleProvider(
     override fun convert(helper: BaseViewHolder, item: BaseNode, payloads: List<Any>) {
         for (payload in payloads) {
             // 110 is the payload sent on expand/collapse to animate the arrow
-            if (payload is Int && payload == 110) {
+            if (payload is Int && payload == GwtSelectRangeAdapter.EXPAND_COLLAPSE_PAYLOAD) {
                 val entity = item as TitleNode
                 setArrowSpin(helper, entity, true)
                 setBackGroundAndMarginBottom(helper, entity)
@@ -99,6 +100,6 @@ class TitleProvider(
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         // The payload must equal the 110 checked in the payload convert, or toggling leaves the
         // arrow and background unchanged.
-        getAdapter()!!.expandOrCollapse(position, true, true, 110)
+        getAdapter()!!.expandOrCollapse(position, true, true, GwtSelectRangeAdapter.EXPAND_COLLAPSE_PAYLOAD)
     }
 }
