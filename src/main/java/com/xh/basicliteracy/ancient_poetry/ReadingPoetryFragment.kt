@@ -22,7 +22,7 @@ class ReadingPoetryFragment : FrameFragment() {
 
     private lateinit var viewModel: ReadingPoetryViewModel
 
-    lateinit var a: FlowControlActivity
+    lateinit var flowActivity: FlowControlActivity
 
     override fun layoutId(): Int {
         return R.layout.reading_poetry_fragment
@@ -37,7 +37,7 @@ class ReadingPoetryFragment : FrameFragment() {
     override fun initView() {
         super.initView()
         // The cast throws unless the host is a FlowControlActivity.
-        a = activity as FlowControlActivity
+        flowActivity = activity as FlowControlActivity
         binding = ReadingPoetryFragmentBinding.bind(mRootView)
         binding.startPass.setOnClickListener {
             navigate(R.id.action_recite)
@@ -67,8 +67,8 @@ class ReadingPoetryFragment : FrameFragment() {
                 }
 
             }
-        a.setCurStep("朗读")
-        RecoverReqManager.startReportAnswerData(CommonModel.gwtData?.recoverId, GsonUtil.toJsonStr(RecoverInfo("朗读").applyData(a)))
+        flowActivity.setCurStep("朗读")
+        RecoverReqManager.startReportAnswerData(CommonModel.gwtData?.recoverId, GsonUtil.toJsonStr(RecoverInfo("朗读").applyData(flowActivity)))
 
     }
     fun loadPoetry(data: String){
