@@ -174,15 +174,14 @@ class StudyPoetryFragment : FrameFragment() {
         translation: String,
     ) {
         binding?.run {
-            val vStyle = ModuleType.htmlStyle
-            var v1 = vStyle + data
+            var html = ModuleType.htmlStyle + data
             if (!TextUtils.isEmpty(description)) {
-                v1 += "<p></p><p>【导语】</p><p class=\"aaa\">$description</p>"
+                html += "<p></p><p>【导语】</p><p class=\"aaa\">$description</p>"
             }
             if (!TextUtils.isEmpty(explain)) {
                 // The notes' own paragraph tags are stripped so the text fits inside the single
                 // styled paragraph.
-                v1 += "<p></p><p>【注释】</p><p class=\"aaa\">${
+                html += "<p></p><p>【注释】</p><p class=\"aaa\">${
                     explain.replace(
                         "<p>",
                         ""
@@ -190,10 +189,10 @@ class StudyPoetryFragment : FrameFragment() {
                 }</p>"
             }
             if (!TextUtils.isEmpty(translation)) {
-                v1 += "<p></p><p>【译文】</p><p class=\"aaa\">${translation}</p>"
+                html += "<p></p><p>【译文】</p><p class=\"aaa\">${translation}</p>"
             }
             webView.isVerticalScrollBarEnabled = false
-            webView.loadDataWithBaseURL(null, v1, "text/html", "utf-8", null)
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
             // Returning true consumes the long press, so the WebView's default long-press handling
             // never runs.
             webView.setOnLongClickListener {
