@@ -106,7 +106,6 @@ class ReciteFragment: FrameFragment() {
             answer = "$answer$it"
         }
 
-        val model1 = vm
         callback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 // Each answer sentence is checked in order, and each of its characters must appear
@@ -161,7 +160,7 @@ class ReciteFragment: FrameFragment() {
         startCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 HLog.d(
-                    model1.TAG,
+                    vm.TAG,
                     "record 状态：${vm.recordState.get()} isRetryRecite$isRetryRecite"
                 )
                 val pair = vm.recordState.get()
@@ -216,7 +215,7 @@ class ReciteFragment: FrameFragment() {
                     // example, 15 of 20 characters gives 75, and 7 of 20 gives 35. Because answer
                     // has no separators, the lengths compare directly.
                     reciteScore = builder.length * 100 / answer!!.length
-                    HLog.d(model1.TAG, "背诵计算得分reciteScore：$reciteScore")
+                    HLog.d(vm.TAG, "背诵计算得分reciteScore：$reciteScore")
                     if (reciteScore > 100) {
                         reciteScore = 100
                     }
