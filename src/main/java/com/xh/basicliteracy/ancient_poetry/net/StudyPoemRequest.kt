@@ -78,14 +78,14 @@ object StudyPoemRequest {
 
                 override fun failedCallBack(code: Int, msg: String) {
                     HLog.d(SelectRangeRequest.TAG, "获取古诗通题目失败$code ,$msg")
-                    var msg1 = msg
+                    var errMsg = msg
                     // An empty server message is replaced by a default, so the value finally
                     // posted is not empty.
                     if (TextUtils.isEmpty(msg)) {
-                        msg1 = "获取古诗通题目失败"
+                        errMsg = "获取古诗通题目失败"
                     }
-                    fail?.value = msg1
-                    failMsg?.invoke(msg1)
+                    fail?.value = errMsg
+                    failMsg?.invoke(errMsg)
                     CommonDialogHelper.getInstance().hideProgress()
                 }
             }
@@ -136,7 +136,6 @@ object StudyPoemRequest {
                 // left untouched.
                 override fun failedCallBack(code: Int, msg: String) {
                     HLog.d(SelectRangeRequest.TAG, "获取再来一篇古诗通题目失败$code ,$msg")
-                    TextUtils.isEmpty(msg)
                     CommonDialogHelper.getInstance().hideProgress()
                 }
             }
