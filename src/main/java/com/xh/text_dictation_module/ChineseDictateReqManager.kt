@@ -109,11 +109,11 @@ object ChineseDictateReqManager {
     /**
      * 失败请求返回
      */
-    private fun failRequestResult(s: String, code: Int?, msg: String?) {
+    private fun failRequestResult(action: String, code: Int?, msg: String?) {
         // The toast carries the operation label, code and message, e.g. "提交闯关答案 请求失败 code=500
         // msg=…".
-        Log.d(TAG, "failRequestResult: s=$s code=$code msg=$msg")
-        ToastUtils.showShort("$s 请求失败 code=$code msg=$msg")
+        Log.d(TAG, "failRequestResult: action=$action code=$code msg=$msg")
+        ToastUtils.showShort("$action 请求失败 code=$code msg=$msg")
     }
 
     /**
