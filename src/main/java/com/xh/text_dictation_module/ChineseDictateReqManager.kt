@@ -119,7 +119,7 @@ object ChineseDictateReqManager {
     /**
      * 获取闯关单词集合
      */
-    fun getPlayWorldList(
+    fun getPlayWordList(
         playListReqBean: GetCDPlayListReqBean,
         successInvoke: (GetCDPlayListResDetailBean?) -> Unit,
     ) {

@@ -166,7 +166,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
             val randomQuestionList = bundle.getStringArrayList("RANDOM_QUESTION_LIST")
             Log.d(TAG, "onViewCreated: stringArrayList=${randomQuestionList}")
             currQuestionIndex = 0
-            getPlayWorldList(randomQuestionList!!)
+            getPlayWordList(randomQuestionList!!)
         }
 
         Log.d(TAG, "onViewCreated: ${if (isRecoverMode) "恢复模式" else "常规模式"}，bookId=${bookId}")
@@ -237,8 +237,8 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
         }
     }
 
-    private fun getPlayWorldList(randomQuestionList: ArrayList<String>) {
-        ChineseDictateReqManager.getPlayWorldList(
+    private fun getPlayWordList(randomQuestionList: ArrayList<String>) {
+        ChineseDictateReqManager.getPlayWordList(
             GetCDPlayListReqBean(
                 "string",
                 randomQuestionList,
@@ -253,10 +253,10 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
 
     internal val answerResultList: ArrayList<BarrierResult> = arrayListOf()
 
-    private fun queryQuestionSuccess(getPlayWorldListResDetailBean: GetCDPlayListResDetailBean?) {
-        val queryQuestionRes = getPlayWorldListResDetailBean?.lists
+    private fun queryQuestionSuccess(playListResDetailBean: GetCDPlayListResDetailBean?) {
+        val queryQuestionRes = playListResDetailBean?.lists
         val size = queryQuestionRes?.size ?: 0
-        recoverId = getPlayWorldListResDetailBean?.recoverId
+        recoverId = playListResDetailBean?.recoverId
         //上报已开始答题
         RecoverReqManager.startReportAnswerData(
             recoverId,
@@ -264,7 +264,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
         )
         //刷取题-到习题页时
         CommonModel.gwtData = (QuestionBean.DataBean().apply {
-            this.recoverId = getPlayWorldListResDetailBean?.recoverId
+            this.recoverId = playListResDetailBean?.recoverId
         })
         // recoverId is reported and stored even when no question came back, before the early
         // return.
