@@ -178,8 +178,8 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
     private fun initTotalArticleIdString(): String {
         return StringBuilder().apply {
             totalArticleId?.let {
-                it.forEachIndexed { index, s: String ->
-                    append(s)
+                it.forEachIndexed { index, articleId: String ->
+                    append(articleId)
                     if (index != it.size - 1) {
                         append("#")
                     }
@@ -846,14 +846,14 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
     }
 
     private fun setSelectView(selectIndex: Int) {
-        val it = llAnswerList ?: return
-        val childCount = it.childCount
+        val answerList = llAnswerList ?: return
+        val childCount = answerList.childCount
         // An index past the last box is ignored, so filling the last box leaves it selected.
         if (selectIndex >= childCount) {
             return
         }
         for (i in 0 until childCount) {
-            val childAt = it.getChildAt(i)
+            val childAt = answerList.getChildAt(i)
             childAt.isSelected = i == selectIndex
         }
     }
