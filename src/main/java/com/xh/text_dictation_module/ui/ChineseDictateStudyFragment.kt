@@ -99,8 +99,7 @@ class ChineseDictateStudyFragment : FrameFragment() {
         }
 
         multipleItemAdapter = ChineseDictateAdapter(null)
-        val lm = LinearLayoutManager(context)
-        recyclerView.setLayoutManager(lm)
+        recyclerView.setLayoutManager(LinearLayoutManager(context))
         recyclerView.setAdapter(multipleItemAdapter)
         requireStudyWordList(dataGetCDStudyList)
     }
@@ -155,7 +154,7 @@ class ChineseDictateStudyFragment : FrameFragment() {
                     // types are skipped.
                     dto.lists?.forEach { res ->
                         if (res.questionSystemType == QuestionType.TEXT_DICTATION) {
-                            val createTextDictateBean: TextDictateBean? =
+                            val textDictateBean: TextDictateBean? =
                                 AnalysisUtil.createTextDictateBean(
                                     res.stemContent!!,
                                     res.answerFiles!!
@@ -163,19 +162,19 @@ class ChineseDictateStudyFragment : FrameFragment() {
                             // A null TextDictateBean still adds an entry, with a null text list.
                             contentList.add(
                                 WordDetailBean(
-                                    createTextDictateBean?.contentTextList?.toMutableList(),
+                                    textDictateBean?.contentTextList?.toMutableList(),
                                     res.explainContent
                                 )
                             )
                         } else if (res.questionSystemType == QuestionType.TEXT_CHOICE) {
                             //从题干中获取
                             val contentTextList = res.stemContent?.split(" ")
-                            val mutableListOf = mutableListOf<Pair<String, String>>()
+                            val pinyinAndWenZi = mutableListOf<Pair<String, String>>()
                             try {
                                 // Each space-separated stem token is paired with the character at
                                 // the same index of the correct option's text. For example, stem
                                 // "a b c" with option text "XYZ" gives (a,X), (b,Y), (c,Z).
-                                contentTextList?.forEachIndexed { index, time ->
+                                contentTextList?.forEachIndexed { index, _ ->
                                     res.answerFiles?.get(0)?.let { answerFile ->
                                         //正确答案的位置
                                         val answerContent =
@@ -186,7 +185,7 @@ class ChineseDictateStudyFragment : FrameFragment() {
                                             contentTextList[index],
                                             optionContent!![index].toString()
                                         )
-                                        mutableListOf.add(pair)
+                                        pinyinAndWenZi.add(pair)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -195,7 +194,7 @@ class ChineseDictateStudyFragment : FrameFragment() {
 
                             contentList.add(
                                 WordDetailBean(
-                                    mutableListOf,
+                                    pinyinAndWenZi,
                                     res.explainContent
                                 )
                             )
@@ -278,7 +277,7 @@ class ChineseDictateStudyFragment : FrameFragment() {
                     // A fresh flow adapter and click listener are made on each bind, so the click
                     // index always refers to this item's contentList.
                     val studyFlowLayoutAdapter = StudyFlowLayoutAdapter()
-                    studyFlowLayoutAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
+                    studyFlowLayoutAdapter.setOnItemClickListener { _, view, position ->
                         view.setBackgroundResource(R.drawable.shape_chinese_background_selected)
 
                         // One popup manager is created lazily and shared by all rows. Its listener
@@ -288,7 +287,7 @@ class ChineseDictateStudyFragment : FrameFragment() {
                             dictateDetailPopupManager =
                                 DictateDetailPopupManager(context)
                         }
-                        dictateDetailPopupManager?.initPopupWindow(view, item.contentList!![i])
+                        dictateDetailPopupManager?.initPopupWindow(view, item.contentList!![position])
                         dictateDetailPopupManager?.setItemSelectedListener(object :
                             DictateDetailPopupManager.OnItemSelectedListener {
                             override fun onDialogDismiss() {
