@@ -124,9 +124,9 @@ class DictateDetailPopupManager(val context: Context) {
         val xOffset = rightOfWindowParams.coerceAtMost(startOfWindowParams)
         val yOffset : Int
         //屏幕高度-上边高度-控件高度
-        val screenHeight = XHScreenUtil.getScreenHeight() - location[1] - view.height
+        val spaceBelow = XHScreenUtil.getScreenHeight() - location[1] - view.height
         //如果空隙不够则显示在上方，否则显示在下方
-        if (screenHeight < menuHeight) {
+        if (spaceBelow < menuHeight) {
             // showAsDropDown places the popup below the view, so this lifts it above, e.g. view
             // height 40 and menuHeight 200 give -248.
             yOffset = -view.height - menuHeight - 8
