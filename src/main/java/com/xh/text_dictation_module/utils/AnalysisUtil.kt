@@ -42,8 +42,7 @@ object AnalysisUtil {
             )
             PowerTextCore.initBodyElement(it).filter(tagBuilder)
             // The cast throws if the "answer" handler is missing or of another type.
-            val answerTagHandler = tagBuilder.getHandler("answer") as TagCustomAnswerHandler<*>
-            answerTagHandler
+            tagBuilder.getHandler("answer") as TagCustomAnswerHandler<*>
         }
         val pinYinList = convertCharacterPinyinResult?.contentPinyinList
 
