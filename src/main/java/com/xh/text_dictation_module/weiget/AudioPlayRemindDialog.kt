@@ -35,7 +35,7 @@ class AudioPlayRemindDialog : BaseDialogFragment() {
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds to the nearest second so a late tick still shows the right digit: 6200 ms
                 // gives 6, then 5 … 1, and 2950 still reads 3.
-                var round: Int = Math.rint((millisUntilFinished / 1000.0f).toDouble()).toFloat().toInt()
+                var round: Int = Math.rint((millisUntilFinished / 1000.0f).toDouble()).toInt()
                 Log.d(TAG, "onTick: round=$round ${DateUtil.currentFixedSkewedTimeInRFC822Format()}")
                 if (round in 1..3) {
                     ivContent?.visibility = View.GONE
