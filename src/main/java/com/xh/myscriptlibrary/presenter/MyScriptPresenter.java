@@ -313,12 +313,12 @@ public class MyScriptPresenter implements SmartGuideView.WordsChangeListener, IE
     }
 
     @Override
-    public void contentChanged(Editor editor, String[] strings) {
+    public void contentChanged(Editor editor, String[] blockIds) {
     }
 
     @Override
-    public void onError(Editor editor, String s, String s1) {
-        Log.e(TAG, "onError s=" + s + " s1=" + s1);
+    public void onError(Editor editor, String blockId, String message) {
+        Log.e(TAG, "onError blockId=" + blockId + " message=" + message);
     }
 
     /**
