@@ -201,7 +201,7 @@ public class MyScriptPresenter implements SmartGuideView.WordsChangeListener, IE
         viewsHolder.inputController = new InputController(editorView.getContext(), editorView);
         editorView.setInputController(viewsHolder.inputController);
         viewsHolder.inputController.setTouchFinishCallBack(this);
-        editorView.setInputMode(0);
+        editorView.setInputMode(InputController.INPUT_MODE_FORCE_PEN);
         setEditorStyle(editorView);
         initScriptEngineConfig(myEngine, editorView);
         candidatesFilter = new CandidatesFilter();
