@@ -41,8 +41,8 @@ class PlayFlowLayoutAdapter : BaseFlowLayoutAdapter<OptionContentFileListBean, B
         )
         // Reassigning layoutParams makes the view lay out again, so the new width takes effect. A
         // 3-character option asks for dp_26 + 3 × dp_54, capped at maxFlowLineWidth.
-        mLayoutFlItem!!.layoutParams = layoutParams
-        tv1!!.text = content
+        mLayoutFlItem.layoutParams = layoutParams
+        tv1.text = content
     }
 
     /**

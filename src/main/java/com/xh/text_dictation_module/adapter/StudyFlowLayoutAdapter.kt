@@ -32,7 +32,7 @@ class StudyFlowLayoutAdapter : BaseFlowLayoutAdapter<WordDetailBean, BaseFlowLay
             maxFlowLineWidth,
             itemWidth + wordWidth * item.pinyinAndWenZi!!.size
         )
-        mLayoutFlItem!!.layoutParams = layoutParams
+        mLayoutFlItem.layoutParams = layoutParams
         // 添加子布局
         item.pinyinAndWenZi!!.forEach {
             val itemView = StudyOneChineseItemLayout(mLayoutFlItem.context)

@@ -24,8 +24,8 @@ class AudioPlayRemindDialog : BaseDialogFragment() {
     }
 
     override fun initView() {
-        ivContent = mRootView!!.findViewById(R.id.iv_remind_content)
-        tvTime = mRootView!!.findViewById(R.id.tv_remind_time)
+        ivContent = mRootView.findViewById(R.id.iv_remind_content)
+        tvTime = mRootView.findViewById(R.id.tv_remind_time)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
