@@ -40,7 +40,6 @@ import com.xh.common.util.ToastUtils
 import com.xh.common.util.Utils
 import com.xh.xhcore.common.util.DensityUtil
 import com.xh.xhcore.common.util.XHScreenUtil
-import kotlin.jvm.internal.Ref
 
 /**
  * Drives a run of questions from CommonModel.gwtData.questionList. Entry 0 holds the article and
@@ -646,7 +645,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
         val suc = barrierSuc()
         // The fourth argument is the result code: 0 passed, 1 failed.
         activity.submit(activity.getCurrentRate() > 0, rightNum, wrongNum, if (suc) 0 else 1, GsonUtil.toJsonStr(barrierAnswerList),
-            ShowResultCallback(Ref.ObjectRef<FlowControlActivity>().also { it.element = activity }, suc, this), {
+            ShowResultCallback(activity, suc, this), {
             CommonDialogHelper.getInstance()
                 .setMsgContent("提交成绩失败")
                 .setFirstButtonText("取消")

@@ -8,36 +8,35 @@ import com.xh.basic_literacy_business.R
 import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.model.ResSubmit
 import com.xh.common.dialog.CommonDialogHelper
-import kotlin.jvm.internal.Ref
 
 /**
  * The argument is the submit response. Anything other than ResSubmit counts as a failed submit,
  * but the result screen is still shown.
  */
 internal class ShowResultCallback(
-    private val activityRef: Ref.ObjectRef<FlowControlActivity>,
+    private val activity: FlowControlActivity,
     private val result: Boolean,
     private val fragment: BarrierAnswerFragment
 ) : (Any?) -> Unit {
     override fun invoke(o: Any?) {
         val isSubmitSuccess = o is ResSubmit
         if (isSubmitSuccess) {
-            activityRef.element!!.setResult(
+            activity.setResult(
                 Activity.RESULT_OK,
                 Intent().putExtra(
                     "promotionId",
-                    if (result) (o as ResSubmit).data.promotionId else -2
+                    if (result) o.data.promotionId else -2
                 )
             )
             // The same values also go into the activity's own intent, so later steps can read them
             // there.
-            activityRef.element!!.intent.putExtra(
+            activity.intent.putExtra(
                 "promotionId",
-                if (result) (o as ResSubmit).data.promotionId else -2
+                if (result) o.data.promotionId else -2
             )
-            activityRef.element!!.intent.putExtra("levelUp", (o as ResSubmit).data.levelUp)
+            activity.intent.putExtra("levelUp", o.data.levelUp)
         }
-        activityRef.element!!.setCurStep("成绩")
+        activity.setCurStep("成绩")
         val bundle = Bundle()
         bundle.putInt("rightNum", fragment.rightNum)
         bundle.putParcelableArrayList(
@@ -47,13 +46,12 @@ internal class ShowResultCallback(
         bundle.putInt("type", fragment.curType)
         bundle.putBoolean("result", result)
         if (isSubmitSuccess) {
-            o as ResSubmit
             bundle.putInt("labelId", o.data.labelId)
             bundle.putInt("studyId", o.data.studyId)
         }
-        if (activityRef.element!!.isPromotion) {
+        if (activity.isPromotion) {
             fragment.navigate(R.id.result_fragment, bundle)
-        } else if (activityRef.element!!.order == 2) {
+        } else if (activity.order == 2) {
             //第二关的结果是讲解
             CommonDialogHelper.getInstance()
                 .setMsgContent("恭喜完成闯关！来听听老师讲解吧。")
