@@ -367,7 +367,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
                 val nextIndex = index - 1
                 if (index > 0) {
                     val span = list[nextIndex] as CustomInputSpanListener
-                    viewBinding.tvContentCompletion.initFirstFocus(span, (0f).toFloat(), (0f).toFloat());
+                    viewBinding.tvContentCompletion.initFirstFocus(span, 0f, 0f);
                 }
             }
         }
@@ -383,8 +383,8 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
         // Focus starts on the first blank, so the stem must contain at least one answer span.
         viewBinding.tvContentCompletion.initFirstFocus(
             tgh.getSpanList()[0] as CustomInputSpanListener,
-            (0f).toFloat(),
-            (0f).toFloat()
+            0f,
+            0f
         )
     }
 

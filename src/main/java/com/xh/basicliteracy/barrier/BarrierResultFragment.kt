@@ -211,7 +211,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
         adapter.addChildClickViewIds(R.id.iv_voice2)
         adapter.addChildClickViewIds(R.id.iv_voice)
         adapter.setOnItemChildClickListener { _, view, position ->
-            val result = adapter.data[position] as BarrierResult
+            val result = adapter.data[position]
             audioPlayerAnimHelper.startPlayAudio(result, view as ImageView)
         }
     }
@@ -287,8 +287,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
                         navigate(R.id.chinese_dictate_play, bundle)
                         isRetry = true
 
-                        val getRecoverDataResDetailBean = CommonModel.recoverDataResDetailBean
-                        getRecoverDataResDetailBean?.run {
+                        CommonModel.recoverDataResDetailBean?.run {
                             // studyDetail is emptied before the report is saved again, so the
                             // retry does not resume the old progress.
                             this.studyDetail = ""
