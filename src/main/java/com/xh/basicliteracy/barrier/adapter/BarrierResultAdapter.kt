@@ -134,9 +134,8 @@ class BarrierResultAdapter :
             val realShowContent = item.realShowContent
             val subsectionIndexList = item.subsectionIndexList
             val content = getShowContent(realShowContent, subsectionIndexList, color2)
-            val realShowContent1 = item.realShowContent
-            val subsectionIndexList1 = item.stuSubsectionIndexList
-            val myAnswer = getShowContent(realShowContent1, subsectionIndexList1, color1)
+            val stuSubsectionIndexList = item.stuSubsectionIndexList
+            val myAnswer = getShowContent(realShowContent, stuSubsectionIndexList, color1)
                 .insert(0, "【我的】 ")
             // Split marks are shown on the question only when answers are revealed; otherwise the
             // plain text is shown.
@@ -207,14 +206,13 @@ class BarrierResultAdapter :
                 // The mark is its own one-character span so SubSectionSpan can draw it apart from
                 // the text.
                 builder.append("\u2503")
-                val color4 = TagConstant.PenColor.ORANGE
                 val holder = SectionClickHolder().also {
                     // Result rows only display splits, so the marks cannot be toggled.
                     it.isCanChange = false
                     it.sectionIndex = index
                     //段落未被点过
                     it.sectionStatus = 1
-                    it.color = color4
+                    it.color = TagConstant.PenColor.ORANGE
                 }
                 //分段标识
                 builder.setSpan(
