@@ -72,14 +72,14 @@ class AudioPlayerAnimHelper : DefaultLifecycleObserver {
                     MediaPlayerManager(
                         playAudioPath,
                         object : MediaPlayerManager.PreviewObserver {
-                            override fun onPreviewComplete(obj: String?) {
+                            override fun onPreviewComplete(audioPath: String?) {
                                 Log.d("startPlayAudio", "onPreviewComplete: ")
                                 lastPlayData?.first?.playStatus = PlayStatus.NORMAL.ordinal
                                 audioPlayAnim?.selectDrawable(0)
                                 audioPlayAnim?.stop()
                             }
 
-                            override fun onStopByError(obj: String?) {
+                            override fun onStopByError(audioPath: String?) {
                                 Log.d("startPlayAudio", "onStopByError: ")
                                 CustomToastUtil.showToast("播放失败")
                                 lastPlayData?.first?.playStatus = PlayStatus.NORMAL.ordinal
