@@ -33,7 +33,7 @@ import kotlin.math.ceil
 class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attributeSet, defStyleAttr), PlayAction {
 
     //当前模式，默认为普通模式（3 普通模式，4 全屏模式）
-    var currentMode = 3
+    var currentMode = PlayerConst.NON_FULL_SCREEN_MODE
         private set
     //播放容器
     private lateinit var playContainer: MyFrameLayout
@@ -120,7 +120,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
                         //如果literacyController的parent不为空，那么将其从其父布局中移除
                         (literacyController.parent as? ViewGroup)?.removeView(literacyController)
                         when (currentMode) {
-                            4 -> fullScreenLayout?.addView(literacyController)
+                            PlayerConst.FULL_SCREEN_MODE -> fullScreenLayout?.addView(literacyController)
                             else -> nonFullScreenLayout.addView(literacyController)
                         }
                         ll_down.visibility = View.GONE
@@ -138,7 +138,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
                             // In full-play mode, playback starts only once the full-screen player
                             // is ready.
                             if (isFullPlay) {
-                                if (currentMode == 4) {
+                                if (currentMode == PlayerConst.FULL_SCREEN_MODE) {
                                     playOrPause()
                                 }
                             } else {
@@ -150,9 +150,9 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
 
                 //进度改变监听
                 setPlayerProgressChangeCallBack(object : IPlayerProgressChangeListener {
-                    override fun onProgressChange(p0: Int) {
-                        currentProgress = p0
-                        literacyController.upProgress(p0)
+                    override fun onProgressChange(progress: Int) {
+                        currentProgress = progress
+                        literacyController.upProgress(progress)
                     }
 
                     override fun onPlayComplete() {
@@ -176,7 +176,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
             playAction = this@LiteracyPlayer
         }
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        if (currentMode == 3) {
+        if (currentMode == PlayerConst.NON_FULL_SCREEN_MODE) {
             //模式：非全屏模式
             nonFullScreenLayout.addView(playContainer, 0)
         } else {
@@ -215,7 +215,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     val isFullScreen: Boolean
-        get() = currentMode == 4
+        get() = currentMode == PlayerConst.FULL_SCREEN_MODE
 
     val smallLayoutParams: ViewGroup.LayoutParams
         get() {
@@ -239,7 +239,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
         }
         // In full-play mode the course is loaded only in full screen. enterFullScreen loads it
         // after rebuilding.
-        if (!isFullPlay || currentMode == 4) {
+        if (!isFullPlay || currentMode == PlayerConst.FULL_SCREEN_MODE) {
             playerView.playerController?.initCourse(path)
         }
         iv_play_preview.visibility = View.GONE
@@ -275,7 +275,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     fun enterFullScreen() {
-        if (currentMode == 4) {
+        if (currentMode == PlayerConst.FULL_SCREEN_MODE) {
             return
         }
         if (!isFullPlay) {
@@ -288,14 +288,13 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
             }
             switchProgress = currentProgress
         }
-        currentMode = 4
+        currentMode = PlayerConst.FULL_SCREEN_MODE
         NiceUtil.hideActionBar(context)
         NiceUtil.scanForActivity(context).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         nonFullScreenLayout.visibility = View.GONE
         // Drops the old player and controller. initView then attaches new ones to
         // fullScreenLayout, because currentMode is already 4.
         nonFullScreenLayout.removeAllViews()
-        val fullLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         initView()
         map?.let {
             playerView.playerController?.setVideoUrlPathMap(it)
@@ -307,7 +306,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     fun exitFullScreen(): Boolean {
-        if (currentMode == 4) {
+        if (currentMode == PlayerConst.FULL_SCREEN_MODE) {
             if (isFullPlay) {
                 // Full play exists only in full screen, so leaving full screen hides the whole
                 // player.
@@ -320,8 +319,7 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
                 switchState = 2
             }
             switchProgress = currentProgress
-            currentMode = 3
-            val fullLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+            currentMode = PlayerConst.NON_FULL_SCREEN_MODE
             fullScreenLayout?.removeView(playContainer)
             fullScreenLayout?.removeView(literacyController)
             initView()
@@ -412,9 +410,9 @@ class LiteracyPlayer @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     override fun changeScreen() {
-        if (currentMode == 3) {
+        if (currentMode == PlayerConst.NON_FULL_SCREEN_MODE) {
             enterFullScreen()
-        } else if (currentMode == 4) {
+        } else if (currentMode == PlayerConst.FULL_SCREEN_MODE) {
             exitFullScreen()
         }
         literacyController.screenIcon(currentMode)
