@@ -162,7 +162,7 @@ open class LiteracyController @JvmOverloads constructor(
         tvRate12.setTextColor(resources.getColor(R.color.white))
         tvRate15.setTextColor(resources.getColor(R.color.white))
         tvRate17.setTextColor(resources.getColor(R.color.white))
-        v.setTextColor(-1280978)
+        v.setTextColor(resources.getColor(R.color.color_FFEC742E))
     }
 
     fun hideFullScreenBtn() {
