@@ -30,7 +30,7 @@ class PlayerControlViewGroup @JvmOverloads constructor(context: Context, attrs: 
 
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        var conFromItem = false
+        var consumed = false
         when (event?.actionMasked) {
             // Returning true for DOWN is what makes later MOVE and UP events reach this view.
             MotionEvent.ACTION_DOWN -> {
@@ -38,7 +38,7 @@ class PlayerControlViewGroup @JvmOverloads constructor(context: Context, attrs: 
                 downX = event.x
                 downY = event.y
                 lastX = event.x
-                conFromItem = true
+                consumed = true
             }
             MotionEvent.ACTION_MOVE -> {
                 val offsetY = event.y - lastY
@@ -47,7 +47,7 @@ class PlayerControlViewGroup @JvmOverloads constructor(context: Context, attrs: 
                 // the finger is past the touch slop from the down point, to either side.
                 if ((abs(offsetX)) > abs(offsetY) && (abs(event.x - downX) > mTouchSlop)) {
                     clickAble = false
-                    conFromItem = true
+                    consumed = true
                 }
             }
             MotionEvent.ACTION_CANCEL,
@@ -73,6 +73,6 @@ class PlayerControlViewGroup @JvmOverloads constructor(context: Context, attrs: 
         // point.
         lastY = event?.y ?: 0f
         lastX = event?.x ?: 0f
-        return conFromItem
+        return consumed
     }
 }
