@@ -16,12 +16,12 @@ import com.xh.basicliteracy.ptc.tag.CustomTagHandler;
  */
 public class SubSectionSpan<T extends CustomTagHandler> extends TextSpan implements OnSpanTouchListener {
     private SectionClickHolder mSectionHolder;
-    private T mT;
+    private T mTagHandler;
 
-    public SubSectionSpan(float size, SectionClickHolder sh, T t) {
-        super(size, sh.color);
-        mSectionHolder = sh;
-        mT = t;
+    public SubSectionSpan(float size, SectionClickHolder sectionHolder, T tagHandler) {
+        super(size, sectionHolder.color);
+        mSectionHolder = sectionHolder;
+        mTagHandler = tagHandler;
     }
 
     public SectionClickHolder getSectionHolder() {
@@ -43,7 +43,7 @@ public class SubSectionSpan<T extends CustomTagHandler> extends TextSpan impleme
     @Override
     public void onClick(TextView textView, float xAdjust, float y) {
         // A null handler or null listener makes the click do nothing.
-        ICustomSubSpanClickListener subSectionSpanClickListener = mT == null ? null : mT.getSubSpanClickListener();
+        ICustomSubSpanClickListener subSectionSpanClickListener = mTagHandler == null ? null : mTagHandler.getSubSpanClickListener();
         if (subSectionSpanClickListener != null) {
             subSectionSpanClickListener.onSubSectionClick(this);
         }
