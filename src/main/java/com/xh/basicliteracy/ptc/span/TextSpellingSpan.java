@@ -87,7 +87,6 @@ public class TextSpellingSpan extends ReplacementSpan {
         // previous width is returned, which is 0 before the first call.
         if (fm != null) {
             textSize = paint.getTextSize();
-            paint.getTypeface();
             // The wider of supStr and subStr plus 10 px, e.g. 30 and 40 give 50.
             mWidth = Math.max(Math.round(getWidthByContent(supStr)), Math.round(getWidthByContent(subStr)) + 10);
 
@@ -161,7 +160,6 @@ public class TextSpellingSpan extends ReplacementSpan {
     public static float getWidthByContent(String content) {
         if (TextUtils.isEmpty(content)) return 0;
         float tempWidth = 0;
-        long startTime = System.currentTimeMillis();
         //获取系统提供的Paint间接用来测量
         Paint paint = getAdaptationPaint();
         if (paint instanceof TextPaint) {
