@@ -240,7 +240,7 @@ class HandWriteLayout : ConstraintLayout {
         this.isRecognizing = true
         // The message is START_REFRESH. The delay is seconds times 1000, so 2 gives 2000 ms and 0
         // runs on the next loop pass.
-        mRecognizeHandler?.sendEmptyMessageDelayed(1, (touchUpAfterSecond * 1000).toLong())
+        mRecognizeHandler?.sendEmptyMessageDelayed(RecognizeHandler.START_REFRESH, (touchUpAfterSecond * 1000).toLong())
     }
 
     private fun recognize() {
