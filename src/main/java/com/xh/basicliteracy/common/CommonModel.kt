@@ -416,7 +416,7 @@ object CommonModel {
                             // On level-up the first upgraded id becomes the label, and all ids
                             // become labelIds. The next getGwtData2 then skips the directory fetch
                             // and requests that level.
-                            if (!upLabelIds.isNullOrEmpty()) currentDifficult = DifficultData2("${upLabelIds[0]}","",upLabelIds[0], upLabelIds as List<Int>)
+                            if (!upLabelIds.isNullOrEmpty()) currentDifficult = DifficultData2("${upLabelIds[0]}","",upLabelIds[0], upLabelIds)
                         }
 
                         success?.invoke(resSubmit)
@@ -425,7 +425,7 @@ object CommonModel {
                         CommonDialogHelper.getInstance().hideProgress()
                     }  else failedCallBack(resSubmit.code, resSubmit.msg)
                 } else {
-                    val resBoolean = GsonUtil.fromJson<com.xh.basicliteracy.model.ResBoolean>(com.xh.basicliteracy.model.ResBoolean::class.java, t)
+                    val resBoolean = GsonUtil.fromJson<ResBoolean>(ResBoolean::class.java, t)
                     if (resBoolean.code == 200){
                         // Success gets the raw response string. For type 4 it gets the parsed
                         // ResSubmit instead.
