@@ -79,9 +79,9 @@ fun getScreenHeight(): Int {
 
 fun printMethodStackTrace() {
     // The first frame printed is this function itself, because the Throwable is created here.
-    val thread = Throwable().stackTrace
-    if (thread != null) {
-        for (element in thread) {
+    val stackTrace = Throwable().stackTrace
+    if (stackTrace != null) {
+        for (element in stackTrace) {
             Log.d(
                 "PrintUtil",
                 "printMethodStackTrace: method line = " + element.lineNumber + ": " + element.className + " " + element.fileName + " " + element.methodName
@@ -128,15 +128,15 @@ fun printCallStack(tag: String? = null, depth: Int = -1) {
     val trace = Thread.currentThread().stackTrace
 
     //depth 小于0的时候，打印所有栈
-    val stackTrace = when {
+    val limit = when {
         depth < 0 -> trace.size //控制 for 循环的最大次数
         else -> 3 + depth //3: 跳过栈顶的前3个元素
     }
 
     // The count is clamped to the trace length. depth 2 gives max 5, so indices 3 and 4 (two
     // caller frames) are printed.
-    val max = if (stackTrace <= trace.size) stackTrace else trace.size
-    val T = if (TextUtils.isEmpty(tag)) "callstack" else tag!!
+    val max = if (limit <= trace.size) limit else trace.size
+    val logTag = if (TextUtils.isEmpty(tag)) "callstack" else tag!!
 
     // depth 0 gives max 3, so nothing is printed.
     if (max <= 3) {
@@ -145,8 +145,8 @@ fun printCallStack(tag: String? = null, depth: Int = -1) {
 
         for (i in 3..(max - 1)) {
             val s = trace[i]
-            Log.d(T, s.className + "." + s.methodName + " (" + s.fileName + ":" + s.lineNumber + ")")
+            Log.d(logTag, s.className + "." + s.methodName + " (" + s.fileName + ":" + s.lineNumber + ")")
         }
-        Log.d(T, "\n")
+        Log.d(logTag, "\n")
     }
 }
