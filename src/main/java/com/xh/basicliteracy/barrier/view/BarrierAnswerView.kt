@@ -125,7 +125,7 @@ class BarrierAnswerView @JvmOverloads constructor(context: Context, attributeSet
             TagHandlerCustomFactory(7)
         )
         tagCustomBuilder.addTargetView(tvSubSection)
-        tagCustomBuilder.setSubSanClickListener { span ->
+        tagCustomBuilder.setSubSpanClickListener { span ->
             updateClickSectionHolder(span!!.sectionHolder)
             span.updateSectionColor()
         }

@@ -136,7 +136,7 @@ public class TagCustomBuilder implements NodeFilter, IQuestionAnswerConfig {
         return body instanceof TagCustomBody ? ((TagCustomBody) body).getSubsectionIndex() : Collections.emptyList();
     }
 
-    public void setSubSanClickListener(ICustomSubSpanClickListener listener) {
+    public void setSubSpanClickListener(ICustomSubSpanClickListener listener) {
         mSubSpanClickListener = listener;
     }
 
