@@ -51,9 +51,9 @@ inline fun <reified T> BaseActivity<*, *>.request(
     addActivityLifeListener(
         object : OnActivityLifeListener {
             override fun onLifeCall(activity: Activity, lifeType: Int) {
-                // Only lifecycle types 6 and 7 are checked, and only when the activity is actually
+                // Only pause and stop are checked, and only when the activity is actually
                 // finishing.
-                if (lifeType == 6 || lifeType == 7) {
+                if (lifeType == BaseActivity.LIFE_PAUSE || lifeType == BaseActivity.LIFE_STOP) {
                     if (activity.isFinishing) {
                         isFinish = true
                         proxy?.cancel()
