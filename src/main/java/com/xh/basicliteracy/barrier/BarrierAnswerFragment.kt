@@ -52,7 +52,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
     private var lastSuc: Boolean = false
     private var curInfo: QuestionBean.QuestionListBean? = null
 
-    var curType: Int = 1
+    var curType: Int = ModuleType.ANCIENT_ARTICLE
 
     var barrierAnswerList: MutableList<BarrierResult> = mutableListOf()
 
@@ -90,21 +90,21 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
 
         flowActivity = activity as FlowControlActivity
         curType = flowActivity.type!!
-        if (curType == 3) {
+        if (curType == ModuleType.ANCIENT_POETRY) {
             index = 2
-        } else if (curType == 4) {
+        } else if (curType == ModuleType.ANCIENT_ARTICLE2) {
             flowActivity.setTitle("闯关答题")
             flowActivity.setBg(R.color.color_F5F5F5)
         }
 
         viewBinding.scrollBtn.visibility =
-            if (curType == 1 || curType == 4) View.VISIBLE else View.GONE
+            if (curType == ModuleType.ANCIENT_ARTICLE || curType == ModuleType.ANCIENT_ARTICLE2) View.VISIBLE else View.GONE
         viewBinding.tvTitleNew.visibility =
-            if (curType == 1 || curType == 4) View.VISIBLE else View.GONE
+            if (curType == ModuleType.ANCIENT_ARTICLE || curType == ModuleType.ANCIENT_ARTICLE2) View.VISIBLE else View.GONE
         viewBinding.tvTitle.visibility =
-            if (curType == 1 || curType == 4) View.GONE else View.VISIBLE
+            if (curType == ModuleType.ANCIENT_ARTICLE || curType == ModuleType.ANCIENT_ARTICLE2) View.GONE else View.VISIBLE
         viewBinding.rlArticle.visibility =
-            if (curType == 1 || curType == 4) View.VISIBLE else View.GONE
+            if (curType == ModuleType.ANCIENT_ARTICLE || curType == ModuleType.ANCIENT_ARTICLE2) View.VISIBLE else View.GONE
 
 
         rightNum = 0
@@ -163,7 +163,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
             ToastUtils.showLong("数据异常")
             return
         }
-        if ((curType == 1 || curType == 4) && showArticle) { //第一关
+        if ((curType == ModuleType.ANCIENT_ARTICLE || curType == ModuleType.ANCIENT_ARTICLE2) && showArticle) { //第一关
             val article = CommonModel.gwtData?.questionList?.get(0)
             if (article == null || TextUtils.isEmpty(article.stemContent)) {
                 viewBinding.rlArticle.visibility = View.GONE
@@ -189,7 +189,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
 
                     // For curType 3 the dots leave out one entry and index moves one further,
                     // matching its start at 2.
-                    if (curType == 3) {
+                    if (curType == ModuleType.ANCIENT_POETRY) {
                         flowActivity.findViewById<DotView>(R.id.dotView)
                             .setDotCount((CommonModel.gwtData?.questionList?.size ?: 10) - 1)
 
@@ -285,8 +285,8 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
 
             // Numbering: curType 3 shows index, others show index + 1. For example, index 1 shows
             // "第2关" outside curType 3.
-            viewBinding.tvTitle.text = "第${if (curType == 3) index else (index + 1)}关 $typeStr"
-            viewBinding.tvTitleNew.text = "第${if (curType == 3) index else (index + 1)}关 $typeStr"
+            viewBinding.tvTitle.text = "第${if (curType == ModuleType.ANCIENT_POETRY) index else (index + 1)}关 $typeStr"
+            viewBinding.tvTitleNew.text = "第${if (curType == ModuleType.ANCIENT_POETRY) index else (index + 1)}关 $typeStr"
             when (questionSystemType) {
                 QuestionType.SUBJECT_COMPLETION_OBJ -> {
                     viewBinding.tvSubmit.text = "下一题"
@@ -598,7 +598,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
         val flowControlActivity = activity as FlowControlActivity
         flowControlActivity.setCurStep(
             "闯关",
-            if (curType == 3) index else index + 1, lastSuc
+            if (curType == ModuleType.ANCIENT_POETRY) index else index + 1, lastSuc
         )
     }
 
@@ -630,7 +630,7 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
      * needs 8 right, and 60% needs 7.
      */
     private fun barrierSuc(): Boolean = UserRoleConfig.isAuditor() || when (curType) {
-        4 -> {
+        ModuleType.ANCIENT_ARTICLE2 -> {
             if (getFlowControlActivity().order == 1)
                 rightNum > barrierAnswerList.size * 0.7f
             else
@@ -819,8 +819,8 @@ class BarrierAnswerFragment : FrameFragment(), View.OnClickListener {
      */
     private fun isFailed(wrongNum: Int): Boolean {
         return (!UserRoleConfig.isAuditor() && when (curType) {
-            3 -> wrongNum / (CommonModel.gwtData?.questionList!!.size - 1).toFloat() >= 0.4f
-            4 -> {
+            ModuleType.ANCIENT_POETRY -> wrongNum / (CommonModel.gwtData?.questionList!!.size - 1).toFloat() >= 0.4f
+            ModuleType.ANCIENT_ARTICLE2 -> {
                 if (flowActivity.order == 1) {
                     wrongNum / CommonModel.gwtData?.questionList!!.size.toFloat() >= 0.3f
                 } else {

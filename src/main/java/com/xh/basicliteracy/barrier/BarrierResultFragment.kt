@@ -20,6 +20,7 @@ import com.xh.basicliteracy.common.CommonModel
 import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.common.getFlowControlActivity
 import com.xh.basicliteracy.common.ModuleMethod
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.utils.Utils
 import com.xh.basicliteracy.utils.logd
 import com.xh.common.dialog.CommonDialogHelper
@@ -68,7 +69,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
         // before that, type is still 0.
         initData()
 
-        if (type == 4) {
+        if (type == ModuleType.ANCIENT_ARTICLE2) {
             flowControlActivity.nextBtn.visibility = View.GONE
             flowControlActivity.hideFlowView()
             flowControlActivity.setTitle("成绩")
@@ -80,11 +81,11 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
     }
 
     private fun initData() {
-        type = requireArguments().getInt("type", 2)
+        type = requireArguments().getInt("type", ModuleType.TEXT_DICTATION)
         labelId = requireArguments().getInt("labelId", 0)
         studyId = requireArguments().getInt("studyId", 0)
         val flowControlActivity = activity as FlowControlActivity
-        if (type == 2) {
+        if (type == ModuleType.TEXT_DICTATION) {
             // For type 2 each result carries its own questionId, and a null id throws; other types
             // report CommonModel.qId once per answer.
             flowControlActivity.setReportQuestionIds(isResultPage = true, questionIds = *barrierAnswerList.map { it.questionId!! }.toTypedArray())
@@ -117,15 +118,15 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
             ivResult?.setImageResource(R.mipmap.img_330_xiao)
             tvContent?.text = "恭喜你成功闯${rightNum}关"
             when (flowControlActivity.type) {
-                1,
-                4 -> {
+                ModuleType.ANCIENT_ARTICLE,
+                ModuleType.ANCIENT_ARTICLE2 -> {
                     tvCenterButton?.visibility = View.VISIBLE
                 }
                 else -> {
                     tvCenterButton?.visibility = View.GONE
                 }
             }
-            if (flowControlActivity.type == 2) {
+            if (flowControlActivity.type == ModuleType.TEXT_DICTATION) {
                 tvContinue?.text = "确定"
                 tvQuit?.visibility = View.GONE
             }
@@ -147,7 +148,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
             }
             ivResult?.setImageResource(R.mipmap.img_330_ku)
             tvContent?.text = "很遗憾只闯了${rightNum}关"
-            if (flowControlActivity.type == 1) {
+            if (flowControlActivity.type == ModuleType.ANCIENT_ARTICLE) {
                 tvCenterButton?.visibility = View.VISIBLE
             } else {
                 tvCenterButton?.visibility = View.GONE
@@ -161,7 +162,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
         HLog.d("BarrierResultFragment", "定级测第几篇 信息：currentRate=$currentRate,studyId=$studyId,labelId=$labelId,type=$type")
         // The dialog shows only for non-auditors on a type 4 flow with a positive rate and valid
         // study and label ids.
-        if (!UserRoleConfig.isAuditor() && currentRate > 0 && flowControlActivity.type == 4 && studyId > 0 && labelId > 0) {
+        if (!UserRoleConfig.isAuditor() && currentRate > 0 && flowControlActivity.type == ModuleType.ANCIENT_ARTICLE2 && studyId > 0 && labelId > 0) {
             showLevelCountDialog(currentRate)
         }
     }
@@ -179,7 +180,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
                     showProgress("false")
                     // On failure the dialog is shown again, so the user can retry or decline;
                     // choosing no sends nothing.
-                    CommonModel.levelDefine(4, studyId, labelId, {
+                    CommonModel.levelDefine(ModuleType.ANCIENT_ARTICLE2, studyId, labelId, {
                         hideProgress()
                     }, {
                         hideProgress()
@@ -239,7 +240,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
         return if (UserRoleConfig.isAuditor()) {
             true
         } else {
-            if (type == 4) {
+            if (type == ModuleType.ANCIENT_ARTICLE2) {
                 if (getFlowControlActivity().order == 1) {
                     rightNum > (barrierAnswerList.size * 0.7f)
                 } else {
@@ -269,7 +270,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
             }
             R.id.tv_continue -> {
                 val flowControlActivity = activity as FlowControlActivity
-                if (flowControlActivity.type == 2) {
+                if (flowControlActivity.type == ModuleType.TEXT_DICTATION) {
                     flowControlActivity.setBtnReportErrorVisibility(false)
 
 
@@ -304,19 +305,19 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
                         }
                     }
                 } else {
-                    if (flowControlActivity.type != 2) {
+                    if (flowControlActivity.type != ModuleType.TEXT_DICTATION) {
                         flowControlActivity.tryAgain()
                     }
-                    if (flowControlActivity.type == 3) {
+                    if (flowControlActivity.type == ModuleType.ANCIENT_POETRY) {
                         if (barrierSuc()) {
                             navigate(R.id.study_poetry, Bundle().also { it.putBoolean("refresh", true) })
                         } else {
                             isRetry = true
                             navigate(R.id.study_poetry)
-                            RecoverReqManager.saveReport(flowControlActivity.type ?: 1, flowControlActivity.bookId
+                            RecoverReqManager.saveReport(flowControlActivity.type ?: ModuleType.ANCIENT_ARTICLE, flowControlActivity.bookId
                                     ?: "")
                         }
-                    } else if (flowControlActivity.type == 4) {
+                    } else if (flowControlActivity.type == ModuleType.ANCIENT_ARTICLE2) {
                         if (barrierSuc()) {
                             navigate(R.id.gwt2_prepare, Bundle().also { it.putBoolean("refresh", true) })
                             // The next task id is fetched only when no task count was passed;
@@ -327,7 +328,7 @@ class BarrierResultFragment : FrameFragment(), View.OnClickListener {
                         } else {
                             isRetry = true
                             navigate(R.id.gwt2_prepare)
-                            RecoverReqManager.saveReport(flowControlActivity.type ?: 1, flowControlActivity.bookId
+                            RecoverReqManager.saveReport(flowControlActivity.type ?: ModuleType.ANCIENT_ARTICLE, flowControlActivity.bookId
                                     ?: "")
                         }
                     } else {

@@ -22,6 +22,7 @@ import com.xh.basicliteracy.base.recover.RecoverReqManager
 import com.xh.basicliteracy.common.CommonModel
 import com.xh.basicliteracy.common.FlowControlActivity
 import com.xh.basicliteracy.common.getFlowControlActivity
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.config.QuestionType
 import com.xh.basicliteracy.config.UserInfoBean
 import com.xh.basicliteracy.model.QuestionBean
@@ -527,7 +528,7 @@ class ChineseDictatePlayFragment : FrameFragment(), View.OnClickListener,
                     // correctNum already includes the final answer, since successInvoke incremented it
                     // before this runs.
                     putInt("rightNum", correctNum)
-                    putInt("type", 2)
+                    putInt("type", ModuleType.TEXT_DICTATION)
                     putParcelableArrayList("barrierResults", answerResultList)
                 }
             )

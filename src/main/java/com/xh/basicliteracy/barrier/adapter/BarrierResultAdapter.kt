@@ -17,6 +17,7 @@ import com.xh.basicliteracy.barrier.bean.BarrierResult
 import com.xh.basicliteracy.base.adapter.BaseBindingAdapter
 import com.xh.basicliteracy.common.setHtml
 import com.xh.basicliteracy.common.setHtmlFilterAnswer
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.config.QuestionType
 import com.xh.basicliteracy.ptc.SectionClickHolder
 import com.xh.basicliteracy.ptc.TagConstant
@@ -64,7 +65,7 @@ class BarrierResultAdapter :
             binding?.tvMyanswer?.visibility = View.VISIBLE
             // type 1 labels the row as reading aloud; any other value, null included, labels it as
             // recitation.
-            binding?.tvMyanswer?.text = if (type == 1) "  朗读" else "  背诵"
+            binding?.tvMyanswer?.text = if (type == ModuleType.ANCIENT_ARTICLE) "  朗读" else "  背诵"
             binding?.tvMyanswer?.setTextColor(color2)
             binding?.ivVoice?.visibility = View.VISIBLE
             binding?.tvScore?.visibility = View.VISIBLE
