@@ -8,12 +8,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.xh.basic_literacy_main_module.R
 import com.xh.basic_literacy_main_module.databinding.ActivityAllRankBinding
 import com.xh.basicliteracy.base.FrameActivity
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.config.UserInfoBean
 import com.xh.basicliteracy.modulehome.adapter.RankSortAdapter
 
 class AllRankActivity : FrameActivity() {
     var binding: ActivityAllRankBinding? = null
-    private var type = 1
+    private var type = ModuleType.ANCIENT_ARTICLE
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_all_rank;
@@ -28,7 +29,7 @@ class AllRankActivity : FrameActivity() {
         moduleHomeViewModel =
             getActivityViewModelProvider(this).get(ModuleHomeViewModel::class.java)
         binding?.let {
-            type = intent.getIntExtra("type", 1)
+            type = intent.getIntExtra("type", ModuleType.ANCIENT_ARTICLE)
             it.click = ClickProxy()
             adapter = RankSortAdapter(type)
             it.rvRankSort.adapter = adapter
@@ -50,7 +51,7 @@ class AllRankActivity : FrameActivity() {
             binding?.llBottom?.visibility = View.VISIBLE
             binding?.setUserRankData(it)
             // Type 4 ranks by points; every other type shows the score.
-            if (type==4){
+            if (type==ModuleType.ANCIENT_ARTICLE2){
                 binding?.tvMyScore?.setText(it?.point.toString())
             }else{
                 binding?.tvMyScore?.setText(it?.score.toString())

@@ -4,6 +4,7 @@ import android.content.Intent
 import com.xh.basicliteracy.UserRoleConfig
 import com.xh.basicliteracy.barrier.bean.GetCDStudyListReqBean
 import com.xh.basicliteracy.barrier.bean.GetCDStudyListResDetailBean
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.config.UserInfoBean
 import com.xh.text_dictation_module.ChineseDictateReqManager
 
@@ -11,12 +12,12 @@ class GetModuleQuestionProxy(intent: Intent) : AbstractGetModuleQuestion(intent)
 	override fun getQuestion(success: (Intent) -> Unit, errMsg: (String) -> Unit) {
 		// Types outside 1 to 4 invoke neither callback.
 		when (type) {
-			1 -> com.xh.basicliteracy.common.CommonModel.getGwtData(
+			ModuleType.ANCIENT_ARTICLE -> com.xh.basicliteracy.common.CommonModel.getGwtData(
 				intent.getIntExtra("difficulty", 0),
 				{ success(intent) },
 				{ errMsg(msg) })
 
-			2 -> {
+			ModuleType.TEXT_DICTATION -> {
 				//组装生字数据
 				val catalogIds: Array<String> = intent.getStringArrayExtra("catalogIds")!!
 				val bookId: String = intent.getStringExtra("bookId")!!
@@ -35,12 +36,12 @@ class GetModuleQuestionProxy(intent: Intent) : AbstractGetModuleQuestion(intent)
 
 			}
 
-			3 -> com.xh.basicliteracy.ancient_poetry.GetPoetryQuestion(intent).getQuestion(
+			ModuleType.ANCIENT_POETRY -> com.xh.basicliteracy.ancient_poetry.GetPoetryQuestion(intent).getQuestion(
 				success,
 				errMsg
 			)
 
-			4 -> {
+			ModuleType.ANCIENT_ARTICLE2 -> {
 				// Auditors load by book and catalog; others by difficulty, default 0.
 				if(UserRoleConfig.isAuditor()){
 					//用户是审核人 ，题目加载按后台功能

@@ -139,7 +139,7 @@ class ModuleHomeActivity : FrameActivity() {
         binding?.let {
             // A missing type extra defaults to 1, and later reads fall back to 1 or 4 when type is
             // null.
-            type = intent.getIntExtra("type", 1)
+            type = intent.getIntExtra("type", ModuleType.ANCIENT_ARTICLE)
             taskType = intent.getIntExtra("taskType", TASK_STUDY_PLAN)
             datetime = intent.getLongExtra("datetime", 0L)
             taskId = intent.getLongExtra("taskId", 0L)
@@ -157,9 +157,9 @@ class ModuleHomeActivity : FrameActivity() {
             }
             with(it.rvTask) {
                 layoutManager = LinearLayoutManager(this@ModuleHomeActivity)
-                taskAdapter = TaskAdapter(type ?: 1).also { adapter = it }
+                taskAdapter = TaskAdapter(type ?: ModuleType.ANCIENT_ARTICLE).also { adapter = it }
             }
-            it.tvRight.visibility = if (UserRoleConfig.isAuditor() && type == 4) GONE else VISIBLE
+            it.tvRight.visibility = if (UserRoleConfig.isAuditor() && type == ModuleType.ANCIENT_ARTICLE2) GONE else VISIBLE
             it.llLevel.visibility = if (UserRoleConfig.isAuditor()) GONE else VISIBLE
             it.llProgressText.visibility = if (UserRoleConfig.isAuditor()) GONE else VISIBLE
             it.tvUserScore.visibility = if (UserRoleConfig.isAuditor()) GONE else VISIBLE
@@ -173,10 +173,10 @@ class ModuleHomeActivity : FrameActivity() {
             adapter = RankSortAdapter(type)
             it.click = ClickProxy()
             it.rvRankSort.adapter = adapter
-            if (type == 2) {
+            if (type == ModuleType.TEXT_DICTATION) {
                 it.rankTitle.text = "掌握数"
             }
-            if (type == 4) {
+            if (type == ModuleType.ANCIENT_ARTICLE2) {
                 GwtGuideActivity.show(this)// 显示古文通说明页
                 it.ivTaskCalendar.visibility = VISIBLE
                 it.ivTaskCalendar.setOnClickListener {
@@ -212,8 +212,8 @@ class ModuleHomeActivity : FrameActivity() {
 
 
         // 获取难度列表，古文通获取用户等级
-        if (type == 1 || type == 4) {
-            if (type != 4) {
+        if (type == ModuleType.ANCIENT_ARTICLE || type == ModuleType.ANCIENT_ARTICLE2) {
+            if (type != ModuleType.ANCIENT_ARTICLE2) {
                 moduleHomeViewModel.difficultList(type)
             } else {
                 // For type 4 range picking stays disabled until the level is known. It is enabled
@@ -229,7 +229,7 @@ class ModuleHomeActivity : FrameActivity() {
 
         }
         // 非古文通模块调整用户信息宽度
-        if (type != 4) {
+        if (type != ModuleType.ANCIENT_ARTICLE2) {
             // Only non-type-4 modules widen the user info block, with weight 478.
             val params = binding?.llUserInfo?.layoutParams as? LinearLayout.LayoutParams
             params?.weight = 478f
@@ -241,9 +241,9 @@ class ModuleHomeActivity : FrameActivity() {
         val inOrganization = XHSPUtil.get("organizationId", 0) != 0
 
         if (!inOrganization) {
-            moduleHomeViewModel.getTaskList(type ?: 4, taskType)
+            moduleHomeViewModel.getTaskList(type ?: ModuleType.ANCIENT_ARTICLE2, taskType)
         } else {
-            moduleHomeViewModel.showTaskList(type ?: 1, taskId)
+            moduleHomeViewModel.showTaskList(type ?: ModuleType.ANCIENT_ARTICLE, taskId)
         }
         moduleHomeViewModel.getTaskSuccess.observe(this, { list ->
             val hasTasks = !moduleHomeViewModel.taskList.isNullOrEmpty()
@@ -310,7 +310,7 @@ class ModuleHomeActivity : FrameActivity() {
                                 tips += "《$subTipsName》"
                             }
                             val count = taskScopes.size
-                            val str = if (type == 3) "首古诗" else "篇文章"
+                            val str = if (type == ModuleType.ANCIENT_POETRY) "首古诗" else "篇文章"
                             it.tvTypeRange.text = "范围：$tips $count$str"
                             if (bean.state != 40) {
                                 dealUnFinish(bean)
@@ -345,7 +345,7 @@ class ModuleHomeActivity : FrameActivity() {
                 findViewById<LinearLayout>(R.id.ll_empty).visibility = VISIBLE
             } else {
                 findViewById<LinearLayout>(R.id.ll_empty).visibility = GONE
-                if (type != 4) adapter.setNewInstance(it.toMutableList())
+                if (type != ModuleType.ANCIENT_ARTICLE2) adapter.setNewInstance(it.toMutableList())
                 else adapter.setNewInstance(it.subList(0, 10.coerceAtMost(it.size)).toMutableList())
 
             }
@@ -354,7 +354,7 @@ class ModuleHomeActivity : FrameActivity() {
             binding?.llBottom?.visibility = VISIBLE
             binding?.userRankData = it
             // Type 4 ranks by point, the others by score.
-            if (type != 4) binding?.tvMyScore?.text = it?.score.toString()
+            if (type != ModuleType.ANCIENT_ARTICLE2) binding?.tvMyScore?.text = it?.score.toString()
             else binding?.tvMyScore?.text = it?.point.toString()
         })
 
@@ -547,7 +547,7 @@ class ModuleHomeActivity : FrameActivity() {
         // For type 2 this shows the first scope and the total count. Otherwise it shows the scope
         // at index `complete`, the next one to study, so taskScopes must hold more than `complete`
         // entries. Example: complete 2 shows taskScopes[2].
-        setRangeText(binding!!.tvSelectRangeDifficult, if (type == 2) "《${it.taskScopes[0].catalogName.substringAfter(".")}》 等${it.taskScopes.size}篇文章" else "《${it.taskScopes[it.complete].catalogName.substringAfter(".")}》")
+        setRangeText(binding!!.tvSelectRangeDifficult, if (type == ModuleType.TEXT_DICTATION) "《${it.taskScopes[0].catalogName.substringAfter(".")}》 等${it.taskScopes.size}篇文章" else "《${it.taskScopes[it.complete].catalogName.substringAfter(".")}》")
         taskRangeResult = mutableListOf()
         // Only the unfinished part of the task becomes the range. Example: complete 2 and
         // studyGoal 5 give scopes 2, 3 and 4, so taskScopes needs at least studyGoal entries.
@@ -566,11 +566,11 @@ class ModuleHomeActivity : FrameActivity() {
         if (taskType == TASK_STUDY_PLAN) {
             findViewById<TextView>(R.id.tvStudyPlan).isSelected = true
             findViewById<TextView>(R.id.tvHomework).isSelected = false
-            moduleHomeViewModel.getTaskList(type ?: 4, TASK_STUDY_PLAN)
+            moduleHomeViewModel.getTaskList(type ?: ModuleType.ANCIENT_ARTICLE2, TASK_STUDY_PLAN)
         } else {
             findViewById<TextView>(R.id.tvHomework).isSelected = true
             findViewById<TextView>(R.id.tvStudyPlan).isSelected = false
-            moduleHomeViewModel.getTaskList(type ?: 4, TASK_HOMEWORK)
+            moduleHomeViewModel.getTaskList(type ?: ModuleType.ANCIENT_ARTICLE2, TASK_HOMEWORK)
         }
     }
 
@@ -625,14 +625,14 @@ class ModuleHomeActivity : FrameActivity() {
         taskRangeResult = null
         if (rangeResult.isNullOrEmpty())
             setRangeText(binding!!.tvSelectRangeDifficult, "选择范围")
-        if (type == 1) {
+        if (type == ModuleType.ANCIENT_ARTICLE) {
             //读取下缓存
             val cacheDifficult = MMKVUtils.getString("difficult", "")
             if (!cacheDifficult.isNullOrBlank()) {
                 setRangeText(binding!!.tvSelectRangeDifficult, cacheDifficult)
             }
         }
-        if (type == 4) {
+        if (type == ModuleType.ANCIENT_ARTICLE2) {
             //读取下缓存，没有缓存则取第一个难度
             val cacheDifficult = MMKVUtils.getString("difficult2", "").ifBlank { moduleHomeViewModel.difficultList2.value?.firstOrNull()?.label }
             if (!cacheDifficult.isNullOrBlank()) {
@@ -644,7 +644,7 @@ class ModuleHomeActivity : FrameActivity() {
     fun setRangeImage() {
         // Types 1 and 4 pick a difficulty in a dialog, so they get a drop-down icon. The others
         // open a range page.
-        if (type in listOf(1, 4)) {
+        if (type in listOf(ModuleType.ANCIENT_ARTICLE, ModuleType.ANCIENT_ARTICLE2)) {
             binding!!.ivSelectRange.setImageResource(R.drawable.ic_tri_down_big)
         } else {
             binding!!.ivSelectRange.setImageResource(R.drawable.ic_arrow_r)
@@ -670,12 +670,12 @@ class ModuleHomeActivity : FrameActivity() {
             // cleared and fetched again. In the organization path the taskId is re-read from the
             // intent, not from the field.
             moduleHomeViewModel.taskList = null
-            moduleHomeViewModel.getTaskList(type ?: 4, taskType)
+            moduleHomeViewModel.getTaskList(type ?: ModuleType.ANCIENT_ARTICLE2, taskType)
         } else {
             val intentExtra = intent.getLongExtra("taskId", 0L)
-            moduleHomeViewModel.showTaskList(type ?: 1, intentExtra)
+            moduleHomeViewModel.showTaskList(type ?: ModuleType.ANCIENT_ARTICLE, intentExtra)
         }
-        if (type == 4) {
+        if (type == ModuleType.ANCIENT_ARTICLE2) {
             getRank()
             moduleHomeViewModel.getUserLevel(type)
         }
@@ -710,7 +710,7 @@ class ModuleHomeActivity : FrameActivity() {
             }
             val currentValue = binding?.tvSelectRangeDifficult?.text.toString()
             when (type) {
-                1 -> {
+                ModuleType.ANCIENT_ARTICLE -> {
                     if (moduleHomeViewModel.difficultList.value.isNullOrEmpty()) {
                         ToastUtils.showShort("未获取到难度")
                         return
@@ -726,7 +726,7 @@ class ModuleHomeActivity : FrameActivity() {
                     SelectDifficultDialog(moduleHomeViewModel.difficultList.value?: return)
                         .show(supportFragmentManager, "SelectDifficultDialog")
                 }
-                4-> {
+                ModuleType.ANCIENT_ARTICLE2-> {
                     if (moduleHomeViewModel.difficultList2.value.isNullOrEmpty()) {
                         ToastUtils.showShort("未获取到难度")
                         return
@@ -740,7 +740,7 @@ class ModuleHomeActivity : FrameActivity() {
                     SelectDifficultDialog2(moduleHomeViewModel.difficultList2.value?.toMutableList() ?: return)
                         .show(supportFragmentManager, "SelectDifficultDialog2")
                 }
-                2, 3-> {
+                ModuleType.TEXT_DICTATION, ModuleType.ANCIENT_POETRY-> {
                     // The activity's own intent is reused and given extra values. The previous
                     // result is passed so the page can restore it.
                     val intent = this@ModuleHomeActivity.intent
@@ -760,7 +760,7 @@ class ModuleHomeActivity : FrameActivity() {
             jumpIntent = Intent(this@ModuleHomeActivity, FlowControlActivity::class.java)
                 .putExtra("typeName", typeName).putExtra("type", type)
             when (type) {
-                2, 3 -> {
+                ModuleType.TEXT_DICTATION, ModuleType.ANCIENT_POETRY -> {
                     // An unlocked range uses the user's pick, a locked one uses the task's
                     // remaining scopes. Starting also works with only an article or with "已学各册".
                     val subResultIds = if (canSelectRange) rangeResult else taskRangeResult
@@ -782,7 +782,7 @@ class ModuleHomeActivity : FrameActivity() {
                     }
                     getQuestion(false)
                 }
-                1 -> {
+                ModuleType.ANCIENT_ARTICLE -> {
                     val first = binding?.tvSelectRangeDifficult?.text?.startsWith("难度")!!
 
                     if (!first) {
@@ -802,7 +802,7 @@ class ModuleHomeActivity : FrameActivity() {
                     getQuestion(false)
                 }
 
-                4 -> {//跳转类型 3试听课 2晋级题目 1普通
+                ModuleType.ANCIENT_ARTICLE2 -> {//跳转类型 3试听课 2晋级题目 1普通
                     val first = binding?.tvSelectRangeDifficult?.text?.startsWith("难度")!!
                     if (first) {
                         if (NetWorkCheckHelper.getInstance().noNetWorkCheck()) {
@@ -963,7 +963,7 @@ class ModuleHomeActivity : FrameActivity() {
         // carry promotionId.
         if (resultCode == RESULT_OK && requestCode == START_PROMOTION_CODE) {
             getRank()
-            if (type == 4) {
+            if (type == ModuleType.ANCIENT_ARTICLE2) {
                 moduleHomeViewModel.getUserLevel(type)
             }
             //检查升级
@@ -977,7 +977,7 @@ class ModuleHomeActivity : FrameActivity() {
         moduleHomeViewModel.getRankList(
             RankReqBean(
                 UserInfoBean.grade, checkPeriod,
-                type ?: 1, UserInfoBean.mUserId
+                type ?: ModuleType.ANCIENT_ARTICLE, UserInfoBean.mUserId
             )
         )
     }
@@ -1048,11 +1048,11 @@ class ModuleHomeActivity : FrameActivity() {
 
     private fun updateRangeHint() {
         when (type) {
-            2, 3 -> {
+            ModuleType.TEXT_DICTATION, ModuleType.ANCIENT_POETRY -> {
                 setRangeText(binding!!.tvSelectRangeDifficult, "选择范围")
             }
 
-            1 -> {
+            ModuleType.ANCIENT_ARTICLE -> {
                 // "难度一" is the fallback. A cached pick wins, and without one the difficulty is
                 // matched to the user's grade.
                 setRangeText(binding!!.tvSelectRangeDifficult, "难度一")
@@ -1067,7 +1067,7 @@ class ModuleHomeActivity : FrameActivity() {
                 }
             }
 
-            4 -> {//古文通
+            ModuleType.ANCIENT_ARTICLE2 -> {//古文通
                 // 读取缓存的难度值
                 val cacheDifficult = MMKVUtils.getString("difficult2", "")
                 if (!cacheDifficult.isNullOrBlank()) {

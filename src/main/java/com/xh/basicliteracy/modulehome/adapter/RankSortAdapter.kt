@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xh.basic_literacy_main_module.R
 import com.xh.basic_literacy_main_module.databinding.ItemRankSortBinding
 import com.xh.basicliteracy.base.adapter.BaseBindingAdapter
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.modulehome.bean.RankItemBean
 import com.xuehai.provider.core.font.FontProvider
 import com.xuehai.provider.core.font.FontType
@@ -26,7 +27,7 @@ class RankSortAdapter(var type: Int?) :
         binding?.tvRanking?.typeface = FontProvider.getTypeface(FontType.DIN_BLACK_ITALIC)
 
         binding?.tvNumClearance?.let {
-            val score = if (type == null || type != 4) {
+            val score = if (type == null || type != ModuleType.ANCIENT_ARTICLE2) {
                 item?.score
             } else {
                 item?.point
@@ -34,7 +35,7 @@ class RankSortAdapter(var type: Int?) :
             // A null item or field prints as the text "null".
             it.text = score.toString()
         }
-        if (type == null || type != 4) {
+        if (type == null || type != ModuleType.ANCIENT_ARTICLE2) {
             binding?.tvLevel?.visibility = View.GONE
             //动态调节比例
             val params = binding?.llUser?.layoutParams as? LinearLayout.LayoutParams

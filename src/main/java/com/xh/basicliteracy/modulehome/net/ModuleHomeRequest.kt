@@ -1,6 +1,7 @@
 package com.xh.basicliteracy.modulehome.net
 
 import com.xh.basicliteracy.UserRoleConfig
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.config.UserInfoBean
 import com.xh.basicliteracy.modulehome.ResCalendar
 import com.xh.basicliteracy.modulehome.bean.DifficultBean
@@ -43,7 +44,7 @@ object ModuleHomeRequest {
     fun difficultList(type:Int?,callback: (list: List<DifficultData>) -> Unit) {
         // Type 4 reads the v3 directory, and any other value, null included, reads v2.
         val url = when(type){
-            4 ->{String.format("/api/v3/prose/user/%s/directory", UserInfoBean.mUserId)}
+            ModuleType.ANCIENT_ARTICLE2 ->{String.format("/api/v3/prose/user/%s/directory", UserInfoBean.mUserId)}
             else ->{String.format("/api/v2/prose/user/%s/directory", UserInfoBean.mUserId)}
         }
         HLog.d(TAG, "难度列表请求url: $url")
@@ -243,7 +244,7 @@ object ModuleHomeRequest {
         // Rank type 4 uses the point ranking endpoint and every other type uses the general
         // ranking. The request bean itself is passed as the request parameters.
         val nurl = when(rankReqBean.rankType){
-            4 ->{ "/api/v1/home/pointRank"}
+            ModuleType.ANCIENT_ARTICLE2 ->{ "/api/v1/home/pointRank"}
             else ->{ "/api/v1/home/ranking"}
         }
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, nurl,
