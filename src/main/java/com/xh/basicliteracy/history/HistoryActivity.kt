@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.xh.basic_literacy_main_module.R
 import com.xh.basicliteracy.base.FrameActivity
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.history.adapter.HistoryAdapter
 import com.xh.basicliteracy.history.bean.HistoryBean
 import com.xh.basicliteracy.history.viewmodel.HistoryViewModel
@@ -65,7 +66,7 @@ class HistoryActivity : FrameActivity() {
         // read.
         initData()
         initAdapter()
-        if (type == 4) tvLevelTitle?.visibility = View.VISIBLE
+        if (type == ModuleType.ANCIENT_ARTICLE2) tvLevelTitle?.visibility = View.VISIBLE
     }
 
     private fun initData() {

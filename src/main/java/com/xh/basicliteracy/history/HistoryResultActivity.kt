@@ -83,7 +83,7 @@ class HistoryResultActivity : FrameActivity() {
             ReportErrorReqManager.queryMyTodayReport {
                 // Types 1 and 4 never set bookId, so they only need question ids; without this
                 // early path the bookId check below would always fail for them.
-                if ((type == 1 || type == 4) && questionIds.isNotEmpty()) {
+                if ((type == ModuleType.ANCIENT_ARTICLE || type == ModuleType.ANCIENT_ARTICLE2) && questionIds.isNotEmpty()) {
                     queryErrorList()
                     return@queryMyTodayReport
                 }
@@ -155,7 +155,7 @@ class HistoryResultActivity : FrameActivity() {
      */
     private fun loadContent(content: String?) {
         // Type 2 never shows article content, even when some is returned.
-        if (type == 2 || TextUtils.isEmpty(content)) {
+        if (type == ModuleType.TEXT_DICTATION || TextUtils.isEmpty(content)) {
             return
         }
         contentFl?.visibility = View.VISIBLE
@@ -171,7 +171,7 @@ class HistoryResultActivity : FrameActivity() {
     }
 
     private fun checkReportError(results: List<BarrierResult>) {
-        if (type == 1 || type == 4) {
+        if (type == ModuleType.ANCIENT_ARTICLE || type == ModuleType.ANCIENT_ARTICLE2) {
 
             // The data was checked as non-empty before this call, so index 0 exists. Only the
             // first item decides whether the button is shown; later items with empty ids are just
@@ -190,7 +190,7 @@ class HistoryResultActivity : FrameActivity() {
                 }
             }
 
-        } else if (type == 3 || type == 2) {
+        } else if (type == ModuleType.ANCIENT_POETRY || type == ModuleType.TEXT_DICTATION) {
 
             // For types 2 and 3, bookId is taken from the first item only. Other types leave the
             // button visibility and questionIds untouched.

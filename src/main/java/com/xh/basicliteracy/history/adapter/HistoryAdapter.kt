@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xh.basic_literacy_main_module.R
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.history.bean.HistoryBean
 import com.xh.basicliteracy.utils.DateUtils
 import com.xh.basicliteracy.utils.Utils
@@ -26,7 +27,7 @@ class HistoryAdapter(data: MutableList<HistoryBean>?, var moduleType: Int?) :
         val tvLevel = holder.getView<TextView>(R.id.tv_level)
         // Only module type 4 shows the level; all others, null included, hide it. Both branches
         // set visibility because rows are recycled.
-        if (moduleType != 4){
+        if (moduleType != ModuleType.ANCIENT_ARTICLE2){
             tvLevel.visibility = View.GONE
         } else {
             tvLevel.visibility = View.VISIBLE

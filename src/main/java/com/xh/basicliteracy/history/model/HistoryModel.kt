@@ -3,6 +3,7 @@ package com.xh.basicliteracy.history.model
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import com.xh.basicliteracy.barrier.bean.BarrierResult
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.config.UserInfoBean
 import com.xh.basicliteracy.history.bean.HistoryDetailResBean
 import com.xh.basicliteracy.history.bean.HistoryResBean
@@ -31,16 +32,16 @@ object HistoryModel {
         // Types 1 to 4 each have their own endpoint; any other type, including null, yields an
         // empty path that is still requested.
         val url = when(type){
-            1 ->{ //古文答题历史记录
+            ModuleType.ANCIENT_ARTICLE ->{ //古文答题历史记录
                 "/api/v1/prose/user/$userId/records?page=$pageIndex&size=$pageSize"
             }
-            3 ->{        //古词答题历史记录
+            ModuleType.ANCIENT_POETRY ->{        //古词答题历史记录
                 "/api/v1/ancient/users/$userId/record?page=$pageIndex&size=$pageSize"
             }
-            2 ->{  //单词答题历史记录
+            ModuleType.TEXT_DICTATION ->{  //单词答题历史记录
                 "/api/v1/word/users/$userId/record?page=$pageIndex&size=$pageSize"
             }
-            4 -> {       //新人教版
+            ModuleType.ANCIENT_ARTICLE2 -> {       //新人教版
                 "/api/v3/prose/user/$userId/records?page=$pageIndex&size=$pageSize"
             }
 
