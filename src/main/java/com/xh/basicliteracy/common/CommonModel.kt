@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.daltezo.text.PowerTextCore
 import com.daltezo.text.listener.ITagHandlerConfig
 import com.xh.basicliteracy.base.recover.GetRecoverDataResDetailBean
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.config.UserInfoBean
 import com.xh.basicliteracy.model.ModuleDesc
 import com.xh.basicliteracy.model.QuestionBean
@@ -340,7 +341,7 @@ object CommonModel {
     fun getGwtDesc(): ModuleDesc.Data? {
         // Returns null only when moduleDesc or its data is null. If no item has id 4, first throws
         // NoSuchElementException.
-        return moduleDesc?.data?.first { it.id == 4 }
+        return moduleDesc?.data?.first { it.id == ModuleType.ANCIENT_ARTICLE2 }
     }
 
     fun queryModuleDesc(success: (Any.() -> Unit)? = null, error: (BaseResBean.() -> Unit)? = null) {
@@ -375,8 +376,8 @@ object CommonModel {
         // Type 1 uses the v1 record path and type 4 the v3 record path. Any other type posts to
         // the ancient save endpoint.
         val url: String =  when (type) {
-            1 -> "/api/v1/prose/user/${userId}/article/${qId}/record"
-            4 -> "/api/v3/prose/user/${userId}/article/${qId}/record"
+            ModuleType.ANCIENT_ARTICLE -> "/api/v1/prose/user/${userId}/article/${qId}/record"
+            ModuleType.ANCIENT_ARTICLE2 -> "/api/v3/prose/user/${userId}/article/${qId}/record"
             else -> "/api/v1/ancient/save"
         }
         val params: MutableMap<String, Any> = HashMap()
@@ -384,12 +385,12 @@ object CommonModel {
 
         // Only types 3 and 4 add extra fields. The fields below are sent for every type.
         when(type){
-            3 -> {
+            ModuleType.ANCIENT_POETRY -> {
                 params["articleId"] = qId
                 // A null userId is sent as 0.
                 params["userId"] = userId?.toInt()?:0
             }
-            4 -> {
+            ModuleType.ANCIENT_ARTICLE2 -> {
                 params["labelId"] = labelId
                 params["type"] = challengeType
                 params["ignoreLevel"] = ignoreLevel
@@ -408,7 +409,7 @@ object CommonModel {
 
                 // Type 4 replies carry level-up data and are parsed as ResSubmit. Other types only
                 // need the code from ResBoolean.
-                if (type == 4) {
+                if (type == ModuleType.ANCIENT_ARTICLE2) {
                     val resSubmit = GsonUtil.fromJson<ResSubmit>(ResSubmit::class.java, t)
                     if (resSubmit.code == 200){
                         val upLabelIds = resSubmit.data.upLabelIds
@@ -450,7 +451,7 @@ object CommonModel {
         CommonDialogHelper.getInstance().showProgress(false)
         val userId = UserInfoBean.mUserId
         // Only module 4 sends a request. Other values call neither callback.
-        if (module == 4){
+        if (module == ModuleType.ANCIENT_ARTICLE2){
             
             val url = "/api/v1/level/user/${userId}/module/${module}/define"
             val params: MutableMap<String, Any> = HashMap()

@@ -112,7 +112,7 @@ class FlowControlActivity : FrameActivity() {
         // getIntExtra defaults to 0, so type is never null here. Every type except 2 starts with
         // CommonModel.qId as the reportable question. The spread passes it as the vararg after the
         // defaulted parameters.
-        if (type == null || type != 2)
+        if (type == null || type != ModuleType.TEXT_DICTATION)
             setReportQuestionIds(questionIds = *arrayOf(CommonModel.qId))
 
         findViewById<AppCompatImageView>(R.id.btn_report_error).setOnClickListener {
@@ -331,7 +331,7 @@ class FlowControlActivity : FrameActivity() {
                 View.VISIBLE
         } else {
             // For type 4, non-闯关 steps leave both views' visibility as it was.
-            if (type == null || 4 != type) {
+            if (type == null || ModuleType.ANCIENT_ARTICLE2 != type) {
                 findViewById<FlowControlView>(R.id.flowView).visibility =
                     View.VISIBLE
                 findViewById<DotView>(R.id.dotView).visibility =

@@ -8,6 +8,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.xh.basic_literacy_business.R
 import com.xh.basicliteracy.base.FrameFragment
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.model.RecoverInfo
 
 /**
@@ -23,20 +24,20 @@ class StartFragment : FrameFragment() {
         super.onViewCreated(view, savedInstanceState)
         val intent = requireActivity().intent
         //1 古文通、2 汉字听写、3 古诗通、4 古文通
-        val type = intent.getIntExtra("type", 1)
+        val type = intent.getIntExtra("type", ModuleType.ANCIENT_ARTICLE)
         Log.d(TAG, "onViewCreated: type=$type")
         val isRecoverMode = intent.getBooleanExtra("is_recover_mode", false)
         when (type) {
-            1 -> {
+            ModuleType.ANCIENT_ARTICLE -> {
                 toArticle(intent, isRecoverMode)
             }
-            2 -> {
+            ModuleType.TEXT_DICTATION -> {
                 navigateToTextDictation(intent)
             }
-            3 -> {
+            ModuleType.ANCIENT_POETRY -> {
                 toPoetry(intent, isRecoverMode)
             }
-            4 -> {
+            ModuleType.ANCIENT_ARTICLE2 -> {
                 toArticle2(intent, isRecoverMode)
             }
         }

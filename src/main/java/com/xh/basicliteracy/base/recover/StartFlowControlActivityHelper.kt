@@ -49,7 +49,7 @@ object StartFlowControlActivityHelper {
         var questionDataBean: QuestionBean.QuestionListBean? = null
         // Other types always parse studyDetail; Gson returns null for a null string. Type 2 parses
         // only a JSON object, otherwise "detail" keeps the raw studyDetail.
-        if (type != 2 || recoverDataResDetailBean.studyDetail?.startsWith("{") == true){
+        if (type != ModuleType.TEXT_DICTATION || recoverDataResDetailBean.studyDetail?.startsWith("{") == true){
             val recoverInfo = Gson().fromJson(recoverDataResDetailBean.studyDetail, RecoverInfo::class.java)
             recoverInfo?.apply {
                 intent.putExtra("startTime", costTime)
@@ -64,7 +64,7 @@ object StartFlowControlActivityHelper {
                 intent.putExtra("curRate", curRate)
                 CommonModel.taskId = this.taskId ?: 0
                 // 如果是text类型、接收barrierAnswerList
-                if (type == 2){
+                if (type == ModuleType.TEXT_DICTATION){
                     // For type 2 this overwrites the raw studyDetail put in "detail" above.
                     intent.putExtra("detail", GsonUtil.toJsonStr(barrierAnswerList))
                 }
@@ -77,7 +77,7 @@ object StartFlowControlActivityHelper {
         list?.firstOrNull()?.let { questionDataBean = it }
 
         questionDataBean?.let {
-            if (type != 2){
+            if (type != ModuleType.TEXT_DICTATION){
                 // newQuestionId is preferred, with questionId as the fallback when it is empty.
                 // Type 2 sets neither qId nor the title.
                 CommonModel.qId = it.newQuestionId
@@ -91,26 +91,26 @@ object StartFlowControlActivityHelper {
         // Types 1, 3 and 4 fill gwtData the same way, and saveReport later reads it. Type 2 passes
         // its data through the intent instead. Any other type sets neither.
         when (type) {
-            3 -> {
+            ModuleType.ANCIENT_POETRY -> {
                 CommonModel.gwtData = QuestionBean.DataBean().apply {
                     questionList = recoverDataResDetailBean.questions
                     recoverId = recoverDataResDetailBean.recoverId
                     lectures = recoverDataResDetailBean.lecture
                 }
             }
-            2 -> {
+            ModuleType.TEXT_DICTATION -> {
                 intent.putExtra(PLAY_LIST_DETAIL_BEAN, constructTextDictationData(recoverDataResDetailBean))
                 intent.putExtra("bookId", recoverDataResDetailBean.bookId)
                 intent.putExtra("articleTitle", recoverDataResDetailBean.questionId)
             }
-            1 -> {
+            ModuleType.ANCIENT_ARTICLE -> {
                 CommonModel.gwtData = QuestionBean.DataBean().apply {
                     questionList = recoverDataResDetailBean.questions
                     recoverId = recoverDataResDetailBean.recoverId
                     lectures = recoverDataResDetailBean.lecture
                 }
             }
-            4 -> {
+            ModuleType.ANCIENT_ARTICLE2 -> {
                 CommonModel.gwtData = QuestionBean.DataBean().apply {
                     questionList = recoverDataResDetailBean.questions
                     recoverId = recoverDataResDetailBean.recoverId
