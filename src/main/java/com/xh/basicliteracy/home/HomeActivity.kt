@@ -68,7 +68,7 @@ class HomeActivity : FrameActivity() {
                 binding?.llMq?.visibility = GONE
                 // Visibility is reset to GONE just above, so a recycled row does not keep a
                 // marquee from a tag-4 item.
-                if (t.tag == 4 && t.haveLevel()) {
+                if (t.tag == ModuleType.ANCIENT_ARTICLE2 && t.haveLevel()) {
                     val list = homeViewModel?.getBrMsgsByTag(t.tag)
                     if (list == null || list.isNotEmpty()) {
                         binding?.marqueeView?.startWithList(list)
@@ -196,7 +196,7 @@ class HomeActivity : FrameActivity() {
      */
     private fun enterItem() {
         val tag = intent.getIntExtra("tag", -1)
-        if (tag == 1 || tag == 2 || tag == 3 || tag == 4) {
+        if (tag == ModuleType.ANCIENT_ARTICLE || tag == ModuleType.TEXT_DICTATION || tag == ModuleType.ANCIENT_POETRY || tag == ModuleType.ANCIENT_ARTICLE2) {
             HLog.d("xhhyj", "home tag:$tag")
             val data = adapter?.data
             // These returns leave "tag" set, so the next list refresh tries to enter the module

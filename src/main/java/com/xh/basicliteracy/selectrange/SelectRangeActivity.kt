@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import com.xh.basic_literacy_business.R
 import com.xh.basic_literacy_business.databinding.ActivitySelectRangeBinding
 import com.xh.basicliteracy.base.FrameActivity
+import com.xh.basicliteracy.config.ModuleType
 import com.xh.basicliteracy.config.UserInfoBean
 import com.xh.basicliteracy.selectrange.adapter.HadStudyAdapter
 import com.xh.basicliteracy.selectrange.adapter.SelectRangeAdapter
@@ -52,7 +53,7 @@ class SelectRangeActivity : FrameActivity() {
         // Type 3 makes the two lists share one selection: picking in either adapter clears the
         // other. Type 2 (dictation) has no studied-article list, only the had-study switch.
         when (type) {
-            3 -> {
+            ModuleType.ANCIENT_POETRY -> {
                 adapter.setSingleSelect {
                     if (it) {
                         studyAdapter.clearSelect()
@@ -66,7 +67,7 @@ class SelectRangeActivity : FrameActivity() {
                 studyAdapter.setInitHasStudyData(true)
                 studyAdapter.hadList = true
             }
-            2 -> {//字词听写
+            ModuleType.TEXT_DICTATION -> {//字词听写
                 studyAdapter.hadList = false
                 studyAdapter.setInitHasStudyData(false)
                 studyAdapter.hadStudy = result?.hadStudy ?: false
@@ -81,7 +82,7 @@ class SelectRangeActivity : FrameActivity() {
         this.binding = binding
         val model = getActivityViewModelProvider(this).get(SelectRangeViewModel::class.java)
         model.getLabelList()
-        if (type == 3) {
+        if (type == ModuleType.ANCIENT_POETRY) {
             model.hadStudy()
         }
         model.labelSuccess.observe(this) {
@@ -92,7 +93,7 @@ class SelectRangeActivity : FrameActivity() {
                 // The record is "range-grade-term" indexes as written by sendResult, e.g. "1-3-0",
                 // under a separate key for dictation. A record without "-" counts as none, and
                 // every position falls back to its default.
-                val splits = if (type != 2) {
+                val splits = if (type != ModuleType.TEXT_DICTATION) {
                     val record =
                         MMKVUtils.getString(MMKVUtils.POEM_RANGE_GRADE_TERM, "")
                     when {
@@ -152,7 +153,7 @@ class SelectRangeActivity : FrameActivity() {
                 // list sends label id 0.
                 if (it.scope.isNotEmpty()) {
                     model.selectRange(
-                        type ?: 1,
+                        type ?: ModuleType.ANCIENT_ARTICLE,
                         it.scope[posRange].labelId,
                         when {
                             it.grade.isEmpty() -> 0
@@ -186,7 +187,7 @@ class SelectRangeActivity : FrameActivity() {
         }
 
         model.success.observe(this) {
-            if (type == 2) {
+            if (type == ModuleType.TEXT_DICTATION) {
                 studyAdapter.setHadStudyGone(!it.showTag)
             }
             // Catalogs chosen earlier (passed in through result) are marked again at both parent
@@ -350,7 +351,7 @@ class SelectRangeActivity : FrameActivity() {
                                 checkTerm.label.toString()
                     }
                     viewModel?.selectRange(
-                        type ?: 1,
+                        type ?: ModuleType.ANCIENT_ARTICLE,
                         checkRange.labelId,
                         checkGrade.labelId,
                         checkTerm.labelId
@@ -417,7 +418,7 @@ class SelectRangeActivity : FrameActivity() {
             it.parentCatalogIds = parentCatalogIds.toMutableList()
             // Outside dictation only the first selected article is kept and counted. Dictation
             // stores just the switch state.
-            if (type != 2) {
+            if (type != ModuleType.TEXT_DICTATION) {
                 val datas = studyAdapter.getSelectData()
                 if (!datas.isNullOrEmpty()) {
                     it.article = datas[0]
@@ -432,11 +433,11 @@ class SelectRangeActivity : FrameActivity() {
         }
         // Dictation needs at least one catalog. Returning here skips saving and sending, but the
         // fields set above stay changed on result.
-        if (type == 2 && result?.catalogIds.isNullOrEmpty()) {
+        if (type == ModuleType.TEXT_DICTATION && result?.catalogIds.isNullOrEmpty()) {
             ToastUtils.showShort("请选择具体范围")
             return
         }
-        if (type != 2) {
+        if (type != ModuleType.TEXT_DICTATION) {
             // The same "range-grade-term" format is parsed back in initView.
             val record =
                 "${result?.rangeIndex ?: 0}-${result?.gradeIndex ?: 0}-${result?.termIndex ?: 0}"

@@ -1,6 +1,7 @@
 package com.xh.basicliteracy.home.bean
 
 import com.xh.basicliteracy.UserRoleConfig
+import com.xh.basicliteracy.config.ModuleType
 
 data class Data(
     val name: String,
@@ -13,7 +14,7 @@ data class Data(
 ) {
     fun showLevel(): Boolean {
         // 审核人员不显示，其它情况只有 tag 为 4 时才显示
-        return  !UserRoleConfig.isAuditor()&& tag==4
+        return  !UserRoleConfig.isAuditor()&& tag==ModuleType.ANCIENT_ARTICLE2
     }
     /**
      * Only the -1 default means no level; 0 and other values count as having one.
