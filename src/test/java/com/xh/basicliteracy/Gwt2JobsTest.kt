@@ -127,6 +127,15 @@ class Gwt2JobsTest : AppHarness() {
         waitFor("answer sent") { f.findViewById<View>(R.id.tv_read_person_num).visibility == View.VISIBLE }
     }
 
+    /** A practice on the 猜一猜 page with marks at 耕 and 株 and the guess 耕田的人 sent for the first mark. */
+    fun guessed(): FlowControlActivity {
+        val f = startPractice()
+        study(f, '耕', '株')
+        at(f, TakeGuessFragment::class.java)
+        say(f, "耕田的人")
+        return f
+    }
+
     fun seeOthers(f: FlowControlActivity) {
         click(f.findViewById<View>(R.id.recycler_view).rootView.findViewById(R.id.btn_see_others_say))
         waitFor("others' answers") { f.findViewById<View>(R.id.btn_change_answers).visibility == View.VISIBLE }
@@ -382,10 +391,7 @@ class Gwt2JobsTest : AppHarness() {
 
     @Test
     fun recover_guessPageComesBackWithMarksAndAnswers() {
-        val f = startPractice()
-        study(f, '耕', '株')
-        at(f, TakeGuessFragment::class.java)
-        say(f, "耕田的人")
+        val f = guessed()
         saved("耕田的人")
         val g = resume()
         at(g, TakeGuessFragment::class.java)
@@ -397,11 +403,8 @@ class Gwt2JobsTest : AppHarness() {
     }
 
     @Test
-    fun j28_find7_tapJustPastAMarkDoesNotChooseIt() {
-        val f = startPractice()
-        study(f, '耕', '株')
-        at(f, TakeGuessFragment::class.java)
-        say(f, "耕田的人")
+    fun j28_tapJustPastAMarkDoesNotChooseIt() {
+        val f = guessed()
         tap(f, '，') // right after the second mark (田中有株), outside it
         assertEquals(View.GONE, f.findViewById<View>(R.id.btn_send).visibility)
         assertEquals("耕田的人", text(f, R.id.tv_answer))
@@ -410,7 +413,7 @@ class Gwt2JobsTest : AppHarness() {
     }
 
     @Test
-    fun j30_find24_othersAnswersArrivingAfterTheGuessPageLeftKeepTheCommentProgress() {
+    fun j30_othersAnswersArrivingAfterTheGuessPageLeftKeepTheCommentProgress() {
         http("POST", "/api/v1/guess/user/1002/article/A401/word/0", """{"content":"种地的人","word":"宋人有耕者"}""")
         val f = startPractice()
         study(f, '耕')
@@ -429,7 +432,7 @@ class Gwt2JobsTest : AppHarness() {
     }
 
     @Test
-    fun j31_find5_backOnTheLectureOfAFailedPromotionGoesToTheScoreSheet() {
+    fun j31_backOnTheLectureOfAFailedPromotionGoesToTheScoreSheet() {
         val f = startPractice()
         study(f)
         at(f, ExplainFragment::class.java)
